@@ -1,0 +1,32 @@
+/*
+ * Supplies an indication that leaves clickable content visually unchanged. Every interaction
+ * source receives one shared node, and that node's draw step only draws the content.
+ */
+package compose.utils
+
+import androidx.compose.foundation.IndicationNodeFactory
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.node.DelegatableNode
+import androidx.compose.ui.node.DrawModifierNode
+
+/**
+ * An [IndicationNodeFactory] that draws nothing. Use with [androidx.compose.foundation.clickable]
+ * or [androidx.compose.foundation.selection.selectable] to disable the default ripple indication.
+ */
+data object NoIndication : IndicationNodeFactory {
+
+    /**
+     * Holds no state, so a single object can serve every component.
+     */
+    private object NoIndicationInstance : Modifier.Node(), DrawModifierNode {
+        override fun ContentDrawScope.draw() {
+            drawContent()
+        }
+    }
+
+    override fun create(interactionSource: InteractionSource): DelegatableNode {
+        return NoIndicationInstance
+    }
+}
