@@ -159,9 +159,7 @@ private fun GridScope.GridRowScope.ImplantSelectorRow(
                 }
 
                 is ImplantSet -> {
-                    DefaultSuggestedIconContainer {
-                        Icons.Layers(modifier = Modifier.fillMaxSize())
-                    }
+                    DefaultSuggestedIconContainer(`ComposableSingletons$Implants_desktopKt`.`lambda$-741893134`)
                     SuggestedImplantSetText(item, Modifier.weight(1f))
                 }
 
@@ -370,9 +368,7 @@ private fun GridScope.EmptyImplantSlotRow(
             }
             ImplantSelectorRow(null, null, fitImplant, fitImplantSet, onEditingCompleted)
         },
-        itemContent = {
-            cell(2, 3) { Text("Empty implant slot") }
-        },
+        itemContent = `ComposableSingletons$Implants_desktopKt`.`lambda$480866944`,
     )
 }
 
