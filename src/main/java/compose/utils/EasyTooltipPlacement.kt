@@ -9,6 +9,7 @@ package compose.utils
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.unit.Dp
@@ -16,6 +17,7 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.roundToIntRect
 import androidx.compose.ui.window.PopupPositionProvider
+import androidx.compose.ui.window.rememberPopupPositionProviderAtPosition
 
 /**
  * Controls how the tooltip popup is positioned.
@@ -58,6 +60,7 @@ fun interface EasyTooltipPlacement {
     /**
      * Positions the tooltip based on the cursor position.
      */
+    @OptIn(ExperimentalComposeUiApi::class)
     class Cursor(
         private val offset: DpOffset = DefaultCursorOffset,
         private val alignment: Alignment = Alignment.BottomEnd,

@@ -41,12 +41,12 @@ val LocalWindow: ProvidableCompositionLocal<Window?> = compositionLocalOf<Window
 
 @Composable
 fun FrameWindowScope.ProvideLocalWindow(content: @Composable () -> Unit) {
-    CompositionLocalProvider(LocalWindow provides window, content = content)
+    CompositionLocalProvider(LocalWindow provides window) { TooltipHost(content) }
 }
 
 @Composable
 fun DialogWindowScope.ProvideLocalWindow(content: @Composable () -> Unit) {
-    CompositionLocalProvider(LocalWindow provides window, content = content)
+    CompositionLocalProvider(LocalWindow provides window) { TooltipHost(content) }
 }
 
 /**

@@ -17,6 +17,7 @@ import androidx.compose.material.contentColorFor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.dropShadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
@@ -64,7 +65,8 @@ fun elevationShadow(elevation: Dp, castUpwards: Boolean = false): Shadow {
 fun Modifier.elevationShadow(
     elevation: Dp,
     shape: Shape = RectangleShape,
-    castUpwards: Boolean = false
+    castUpwards: Boolean = false,
+    clip: Boolean = false,
 ): Modifier {
     // A zero or negative elevation returns the receiver unchanged, so nothing is drawn and a
     // negative value never produces a reversed offset.
@@ -72,7 +74,7 @@ fun Modifier.elevationShadow(
         this
     } else {
         this.dropShadow(shape, elevationShadow(elevation, castUpwards))
-    }
+    }.then(if (clip) Modifier.clip(shape) else Modifier)
 }
 
 @Composable

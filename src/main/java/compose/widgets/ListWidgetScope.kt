@@ -19,7 +19,7 @@ import compose.input.onMousePress
 import compose.utils.SelectableBox
 import compose.utils.SelectionColors
 
-private class ListWidgetScope(
+internal class ListWidgetScope(
     val delegate: LazyListScope,
     val selectionModel: ListSelectionModel,
     val selectionColors: SelectionColors,
@@ -65,7 +65,7 @@ private class ListWidgetScope(
         // composition, after addedItemCount has moved on.
         val currentIndex = addedItemCount
         delegate.item(key, contentType) {
-            itemWrapper(this, currentIndex, content)
+            this@ListWidgetScope.itemWrapper(this, currentIndex, content)
         }
         addedItemCount++
     }
@@ -80,7 +80,7 @@ private class ListWidgetScope(
         // If three items were added before this call, items(count = 2) maps lazy indices 0 and 1
         // to selection indices 3 and 4, and the counter then becomes 5.
         delegate.items(count, key, contentType) { index ->
-            itemWrapper(this, currentIndex + index) {
+            this@ListWidgetScope.itemWrapper(this, currentIndex + index) {
                 itemContent(index)
             }
         }

@@ -23,3 +23,12 @@ interface StringConverter<T> {
     @Throws(IOException::class)
     fun stringToValue(string: String): T
 }
+
+/**
+ * Converts integers to and from their plain decimal form.
+ */
+val DecimalIntConverter: StringConverter<Int> = object : StringConverter<Int> {
+    override fun valueToString(value: Int) = value.toString()
+    override fun stringToValue(string: String): Int =
+        string.toIntOrNull() ?: throw IllegalArgumentException("$string is not a valid number")
+}
