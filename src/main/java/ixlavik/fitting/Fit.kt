@@ -6,6 +6,7 @@
  */
 package ixlavik.fitting
 
+import androidx.compose.runtime.Stable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -16,6 +17,7 @@ import eve.data.types.ImplantType
 import eve.data.types.ShipType
 import ixlavik.fitting.items.Implant
 
+@Stable
 class Fit(ship: ShipType) {
 
     var ship: ShipType by mutableStateOf(ship)
@@ -44,6 +46,7 @@ class Fit(ship: ShipType) {
     val defenses: Defenses
         get() = Defenses(ship, implants.fitted.filter { it.enabled }.map { it.type })
 
+    @Stable
     class Implants internal constructor() {
 
         /**

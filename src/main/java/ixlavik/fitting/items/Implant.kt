@@ -4,11 +4,13 @@
  */
 package ixlavik.fitting.items
 
+import androidx.compose.runtime.Stable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import eve.data.types.ImplantType
 
+@Stable
 class Implant internal constructor(val type: ImplantType, enabled: Boolean) {
 
     /**
