@@ -1,0 +1,90 @@
+/*
+ * A dialog drawn inside the window, above its content: a surface holding the caller's content and
+ * a row with the confirm button (and a cancel button when the caller handles dismissing). Esc or
+ * the close shortcut, or a click outside it, requests dismissal; one of the buttons gets the focus
+ * when it opens.
+ */
+package ixlavik.ui.widgets
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Popup
+import androidx.compose.ui.window.PopupProperties
+
+import compose.utils.closeDialog
+
+import ixlavik.ui.IxlavikTheme
+
+/**
+ * Which of an [InnerDialog]'s buttons has the focus when it opens.
+ */
+enum class DialogInitiallyFocusedButton {
+    Confirm,
+    Dismiss,
+}
+
+/**
+ * @param text The confirm button's label.
+ * @param onDismiss Called by the cancel button; without it there is no cancel button.
+ * @param content The dialog's content, given the modifier that places it in the dialog.
+ */
+@Composable
+fun InnerDialog(
+    text: String,
+    onDismissRequest: () -> Unit,
+    onConfirm: () -> Unit,
+    onDismiss: (() -> Unit)?,
+    modifier: Modifier = Modifier,
+    initialFocus: DialogInitiallyFocusedButton? = null,
+    content: @Composable (Modifier) -> Unit,
+) {
+    val confirmFocusRequester = remember { FocusRequester() }
+    val dismissFocusRequester = remember { FocusRequester() }
+    Popup(
+        alignment = Alignment.Center,
+        onDismissRequest = onDismissRequest,
+        properties = PopupProperties(focusable = true),
+        onKeyEvent = closeDialog(onDismissRequest),
+    ) {
+        Surface(modifier, shape = MaterialTheme.shapes.medium, elevation = 8.dp) {
+            Column(Modifier.padding(IxlavikTheme.spacing.xlarge)) {
+                content(Modifier.fillMaxWidth())
+                Row(
+                    modifier = Modifier.fillMaxWidth().padding(top = IxlavikTheme.spacing.medium),
+                    horizontalArrangement = Arrangement.spacedBy(IxlavikTheme.spacing.small, Alignment.End),
+                ) {
+                    if (onDismiss != null) {
+                        TextButton(onClick = onDismiss, modifier = Modifier.focusRequester(dismissFocusRequester)) {
+                            Text("Cancel")
+                        }
+                    }
+                    TextButton(onClick = onConfirm, modifier = Modifier.focusRequester(confirmFocusRequester)) {
+                        Text(text)
+                    }
+                }
+            }
+        }
+        LaunchedEffect(initialFocus) {
+            when (initialFocus) {
+                DialogInitiallyFocusedButton.Confirm -> confirmFocusRequester.requestFocus()
+                DialogInitiallyFocusedButton.Dismiss -> if (onDismiss != null) dismissFocusRequester.requestFocus()
+                null -> Unit
+            }
+        }
+    }
+}
