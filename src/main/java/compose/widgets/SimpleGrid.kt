@@ -17,7 +17,9 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Stable
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Layout
@@ -38,13 +40,18 @@ class GridScope internal constructor(
 
     internal fun spanWidth(first: Int, last: Int): Dp = columnStarts[last + 1] - columnStarts[first]
 
-    /** Adds the row at [rowIndex], its cells added by [content]. */
+    /**
+     * Adds the row at [rowIndex], its cells added by [content]. A row added in another row's content
+     * covers all the columns of that row (its index is not used), so that a row's content can be a
+     * whole row of its own, with its own modifier.
+     */
     @Composable
     fun inRow(rowIndex: Int, modifier: Modifier = Modifier, content: @Composable GridRowScope.() -> Unit) {
         val rowScope = CellsRowScope(this)
+        val isInRow = LocalIsInGridRow.current
         Layout(
-            content = { rowScope.content() },
-            modifier = RowIndexData(rowIndex).then(modifier),
+            content = { CompositionLocalProvider(LocalIsInGridRow provides true) { rowScope.content() } },
+            modifier = (if (isInRow) CellData(0, columnWidths.lastIndex) else RowIndexData(rowIndex)).then(modifier),
         ) { measurables, constraints ->
             val starts = columnStarts.map { it.roundToPx() }
             var nextColumn = 0
@@ -132,6 +139,9 @@ private data class CellData(val first: Int, val last: Int) : ParentDataModifier 
     override fun Density.modifyParentData(parentData: Any?) = this@CellData
 }
 
+/** Whether the content is a row's. */
+private val LocalIsInGridRow = staticCompositionLocalOf { false }
+
 /** The index of a row. */
 private data class RowIndexData(val rowIndex: Int) : ParentDataModifier {
     override fun Density.modifyParentData(parentData: Any?) = this@RowIndexData
@@ -153,7 +163,7 @@ fun SimpleGrid(
         val flexibleWidth = if (constraints.hasBoundedWidth && flexibleCount > 0)
             ((maxWidth - fixedWidth) / flexibleCount).coerceAtLeast(0.dp) else 0.dp
         val scope = GridScope(columnWidths.map { if (it.isSpecified) it else flexibleWidth })
-        Layout(content = { scope.content() }) { measurables, constraints ->
+        Layout(content = { CompositionLocalProvider(LocalIsInGridRow provides false) { scope.content() } }) { measurables, constraints ->
             val rows = measurables
                 .map { ((it.parentData as? RowIndexData)?.rowIndex ?: 0) to it.measure(constraints.copy(minHeight = 0)) }
                 .sortedBy { it.first }
