@@ -33,7 +33,7 @@ import compose.input.PhysicalKey
 import compose.widgets.ConstrainedDecimalDoubleConverter
 import compose.widgets.TextFieldProvider
 import compose.widgets.ValueTextField
-import compose.widgets.rememberValueTextFieldState
+import compose.widgets.ValueTextFieldState
 import eve.data.EveItemType
 import ixlavik.IxlavikContext
 import ixlavik.IxlavikWindowManager
@@ -129,7 +129,7 @@ private val PriceConverter = ConstrainedDecimalDoubleConverter(2, { it >= 0 }, {
 @Composable
 private fun PriceOverrideDialog(itemType: EveItemType, onClose: () -> Unit) {
     val prices = IxlavikContext.settings.prices
-    val state = rememberValueTextFieldState(itemType, initialValue = IxlavikContext.eveItemPrices.priceInfoOf(itemType)?.price, stringConverter = PriceConverter)
+    val state = remember(itemType) { ValueTextFieldState(IxlavikContext.eveItemPrices.priceInfoOf(itemType)?.price, PriceConverter) }
     InnerDialog(
         text = "Set Price",
         onDismissRequest = onClose,
