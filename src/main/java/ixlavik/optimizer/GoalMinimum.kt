@@ -6,9 +6,27 @@
  */
 package ixlavik.optimizer
 
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.text.input.TextFieldLineLimits
+import androidx.compose.material.Checkbox
+import androidx.compose.material.OutlinedTextField
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import compose.utils.HSpacer
+import compose.utils.localEnabled
 import compose.widgets.StringConverter
+import compose.widgets.ValueTextField
+import compose.widgets.onValueChange
+import compose.widgets.rememberAppendSuffixOutputTransformation
+import compose.widgets.rememberValueTextFieldState
+import ixlavik.ui.IxlavikTheme
 
 /**
  * @param title What the minimum applies to, e.g. "Total EHP at least".
@@ -47,6 +65,37 @@ class GoalMinimum(
 			val number = string.toDoubleOrNull() ?: throw IllegalArgumentException("$string is not a valid number")
 			if (!isLegalValue(number)) throw IllegalArgumentException("Value $string is not legal here")
 			return number
+		}
+	}
+}
+
+/**
+ * Edits [minimum]: a checkbox enables it and a field sets its value. While the field's text is
+ * not a legal value, the field shows the error and the minimum keeps its last legal value.
+ */
+@Composable
+fun GoalMinimumEditor(minimum: GoalMinimum) {
+	val enabled = localEnabled.current
+	Row(verticalAlignment = Alignment.CenterVertically) {
+		Checkbox(
+			checked = minimum.enabled.value,
+			onCheckedChange = { minimum.enabled.value = it },
+			enabled = enabled,
+		)
+		Text(minimum.title)
+		HSpacer(IxlavikTheme.spacing.medium)
+		val state = rememberValueTextFieldState(minimum, initialValue = minimum.value.value, stringConverter = minimum.converter)
+			.onValueChange { minimum.value.value = it }
+		val suffix = rememberAppendSuffixOutputTransformation(suffix = remember(minimum) { { minimum.suffix } })
+		ValueTextField(state) { fieldState, modifier ->
+			OutlinedTextField(
+				state = fieldState.textFieldState,
+				modifier = modifier.width(120.dp),
+				enabled = enabled && minimum.enabled.value,
+				isError = fieldState.isError,
+				outputTransformation = suffix,
+				lineLimits = TextFieldLineLimits.SingleLine,
+			)
 		}
 	}
 }

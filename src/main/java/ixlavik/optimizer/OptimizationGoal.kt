@@ -290,10 +290,15 @@ class OptimizationGoal(
 						filter2
 					filter2 == null ->
 						filter1
-					else ->
+					// Kotlin 2.3 fails to compile a lambda with a context parameter given as a
+					// branch of `when`, so it is made in a typed local first.
+					else -> run {
+						val eitherFilter: context(EveData) (ModuleType) -> Boolean =
 						{ moduleType ->
 							filter1(moduleType) || filter2(moduleType)
 						}
+						eitherFilter
+					}
 				}
 			val activeModulesInclusionChoice =
 				goal1.activeModulesInclusionChoice || goal2.activeModulesInclusionChoice

@@ -89,12 +89,12 @@ fun Modifier.selectAllTextOnFocus(state: TextFieldState): Modifier {
     } }
     // Runs in the Initial pass, so it records whether the field was unfocused before the press can
     // move focus to it.
-    val onPress: suspend AwaitPointerEventScope.(PointerEvent) -> Unit = remember { { event ->
+    val onPress: AwaitPointerEventScope.(PointerEvent) -> Unit = remember { { event ->
         selectAllOnRelease = !isFocused
         pressPosition = event.changes.first().position
     } }
 
-    val onMove: suspend AwaitPointerEventScope.(PointerEvent) -> Unit = remember { { event ->
+    val onMove: AwaitPointerEventScope.(PointerEvent) -> Unit = remember { { event ->
         if (selectAllOnRelease) {
             val moveDistance = event.changes.first().position - pressPosition
             // The slop is a ninth of the touch slop, so a touch slop of 18 allows 2 units of
@@ -109,7 +109,7 @@ fun Modifier.selectAllTextOnFocus(state: TextFieldState): Modifier {
     } }
 
     // Runs in the Final pass, after the field itself has handled the release.
-    val onRelease: suspend AwaitPointerEventScope.(PointerEvent) -> Unit = remember(state) { { event ->
+    val onRelease: AwaitPointerEventScope.(PointerEvent) -> Unit = remember(state) { { event ->
         // If click is received while unfocused, it means the field transitioned to focused from
         // this click. The field will select-all, but only on release.
         if (selectAllOnRelease) {
