@@ -80,7 +80,7 @@ class ImplantSectionTest {
         }
 
     private fun ComposeUiTest.contextAction(tag: String, name: String) {
-        onNodeWithTag(tag).performMouseInput { press(MouseButton.Secondary); release(MouseButton.Secondary) }
+        onNodeWithTag(tag).performMouseInput { moveTo(center); press(MouseButton.Secondary); release(MouseButton.Secondary) }
         onNodeWithText(name).performClick()
         waitForIdle()
     }
@@ -151,7 +151,7 @@ class ImplantSectionTest {
         waitForIdle()
         assertFalse(fit.implants.fitted.single().enabled)
         onNode(hasAnyAncestor(hasTestTag(row0)) and hasContentDescription("Disabled"))
-            .performMouseInput { press(MouseButton.Tertiary); release(MouseButton.Tertiary) }
+            .performMouseInput { moveTo(center); press(MouseButton.Tertiary); release(MouseButton.Tertiary) }
         waitForIdle()
         assertTrue(fit.implants.fitted.single().enabled)
 
