@@ -11,15 +11,21 @@
 package compose.widgets
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import androidx.compose.material.DropdownMenu
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.MenuDefaults
+import androidx.compose.material.ProvideTextStyle
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -31,6 +37,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.input.key.Key
@@ -39,6 +46,7 @@ import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.PopupProperties
 import compose.input.KeyShortcut
 import kotlinx.coroutines.flow.collectLatest
@@ -67,7 +75,8 @@ interface AutoSuggestMenuItemProvider {
 }
 
 /**
- * A row of a dropdown menu.
+ * A row of a dropdown menu: as the material one, but as wide as its content needs (the material
+ * one stops at 280dp, too narrow for rows with columns).
  */
 @Composable
 fun DropdownMenuItem(
@@ -76,12 +85,18 @@ fun DropdownMenuItem(
     contentPadding: PaddingValues = MenuDefaults.DropdownMenuItemContentPadding,
     content: @Composable RowScope.() -> Unit,
 ) {
-    androidx.compose.material.DropdownMenuItem(
-        onClick = onClick,
-        modifier = modifier,
-        contentPadding = contentPadding,
-        content = content,
-    )
+    Row(
+        modifier = modifier
+            .clickable(onClick = onClick)
+            .fillMaxWidth()
+            .sizeIn(minWidth = 112.dp, minHeight = 48.dp)
+            .padding(contentPadding),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        ProvideTextStyle(MaterialTheme.typography.subtitle1) {
+            content()
+        }
+    }
 }
 
 /** Draws each row as a plain [DropdownMenuItem]. */
