@@ -235,12 +235,12 @@ fun RowScope.DefaultSuggestedEveItemTypeContent(itemType: EveItemType, text: Str
 
 @Composable
 fun SuggestedImplantText(implantType: ImplantType, modifier: Modifier = Modifier) {
-    Text(implantType.name, modifier, maxLines = 1, overflow = TextOverflow.Ellipsis)
+    Text(implantType.name, modifier.padding(end = IxlavikTheme.spacing.medium), maxLines = 1, overflow = TextOverflow.Ellipsis)
 }
 
 @Composable
 fun SuggestedImplantSetText(implantSet: ImplantSet, modifier: Modifier = Modifier) {
-    Text("${implantSet.displayName} (set of ${implantSet.implantTypes.size})", modifier, maxLines = 1, overflow = TextOverflow.Ellipsis)
+    Text("${implantSet.displayName} (set of ${implantSet.implantTypes.size})", modifier.padding(end = IxlavikTheme.spacing.medium), maxLines = 1, overflow = TextOverflow.Ellipsis)
 }
 
 /**

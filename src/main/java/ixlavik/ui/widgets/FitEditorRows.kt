@@ -11,6 +11,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.CursorDropdownMenu
 import androidx.compose.material.Divider
@@ -125,7 +126,7 @@ fun GridScope.SlotRow(
                     focusRequester.requestFocus()
                     run(action)
                 }) {
-                    Box(Modifier.size(24.dp)) { action.icon?.invoke() }
+                    Box(Modifier.padding(end = IxlavikTheme.spacing.medium).size(24.dp)) { action.icon?.invoke() }
                     Text(action.displayName, style = IxlavikTheme.textStyles.default)
                 }
             }
