@@ -73,8 +73,8 @@ fun Modifier.elevationShadow(
     return if (elevation <= 0.dp) {
         this
     } else {
-        this.dropShadow(shape, elevationShadow(elevation, castUpwards))
-    }.then(if (clip) Modifier.clip(shape) else Modifier)
+        this.dropShadow(shape, elevationShadow(elevation, castUpwards)).then(if (clip) Modifier.clip(shape) else Modifier)
+    }
 }
 
 @Composable

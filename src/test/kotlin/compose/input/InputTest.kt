@@ -5,10 +5,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import compose.keyDown
 import compose.mods
 import compose.utils.closeDialog
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlin.test.assertFalse
-import kotlin.test.assertTrue
+import kotlin.test.*
 
 class InputTest {
 

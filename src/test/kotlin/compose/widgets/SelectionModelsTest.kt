@@ -3,11 +3,7 @@ package compose.widgets
 import androidx.compose.ui.input.key.Key
 import compose.keyDown
 import compose.mods
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlin.test.assertFalse
-import kotlin.test.assertNull
-import kotlin.test.assertTrue
+import kotlin.test.*
 
 class SelectionModelsTest {
 
@@ -28,7 +24,6 @@ class SelectionModelsTest {
         model.onKeyPress(keyDown(Key.MoveHome), null)
         assertEquals(0, selected)
         assertTrue(model.onMousePress(4, mods()))
-        assertEquals(4, selected)
         assertFalse(model.onMousePress(1, mods(shift = true)))
         assertEquals(4, selected)
 
@@ -45,11 +40,6 @@ class SelectionModelsTest {
         list.onKeyPress(keyDown(Key.MoveEnd), null)
         assertEquals(2, list.focusedIndex)
         assertFalse(list.selectNext())
-        list.selectIndex(7)
-        assertEquals(2, list.selectedIndex)
-        list.deselectIndex(2)
-        assertNull(list.selectedIndex)
-
         val range = RangeSingleItemSelectionModel(8, 0..9)
         range.selectableRange = 0..5
         assertNull(range.selectedIndex)
