@@ -1,5 +1,5 @@
 /*
- * A dialog drawn inside the window, above its content: a surface holding the caller's content and
+ * A dialog drawn in the middle of the window, above its content: a surface holding the caller's content and
  * a row with the confirm button (and a cancel button when the caller handles dismissing). Esc or
  * the close shortcut, or a click outside it, requests dismissal; one of the buttons gets the focus
  * when it opens.
@@ -22,13 +22,30 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
+import androidx.compose.ui.window.PopupPositionProvider
 import androidx.compose.ui.window.PopupProperties
 
 import compose.utils.closeDialog
 
 import ixlavik.ui.IxlavikTheme
+
+/**
+ * Places a popup in the middle of the window.
+ */
+private object WindowCenterPositionProvider : PopupPositionProvider {
+    override fun calculatePosition(
+        anchorBounds: IntRect,
+        windowSize: IntSize,
+        layoutDirection: LayoutDirection,
+        popupContentSize: IntSize,
+    ) = IntOffset((windowSize.width - popupContentSize.width) / 2, (windowSize.height - popupContentSize.height) / 2)
+}
 
 /**
  * Which of an [InnerDialog]'s buttons has the focus when it opens.
@@ -56,7 +73,7 @@ fun InnerDialog(
     val confirmFocusRequester = remember { FocusRequester() }
     val dismissFocusRequester = remember { FocusRequester() }
     Popup(
-        alignment = Alignment.Center,
+        popupPositionProvider = WindowCenterPositionProvider,
         onDismissRequest = onDismissRequest,
         properties = PopupProperties(focusable = true),
         onKeyEvent = closeDialog(onDismissRequest),
