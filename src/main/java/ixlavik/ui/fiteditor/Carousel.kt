@@ -1,6 +1,6 @@
 /*
- * Carousels: the ordered alternatives of a fitted item (for an implant, the implants of its market
- * group in the same slot), which the row shows in its name cell and steps through with the Left and
+ * Carousels: the ordered alternatives of a fitted item (for an implant, the implants in the same slot
+ * with the same kinds of bonus, i.e. the same attributes), which the row shows in its name cell and steps through with the Left and
  * Right arrow keys. A step slides the new name in; any other change of the item just replaces it.
  */
 package ixlavik.ui.fiteditor
@@ -49,8 +49,8 @@ class Carousel<T>(val items: List<T>) {
 }
 
 /**
- * The carousel of [implantType]: the implants of its market group in its slot that are legal under
- * [tournamentRules] (the implant itself always stays).
+ * The carousel of [implantType]: the implants in its slot with the same attributes, in the data's
+ * order, that are legal under [tournamentRules] (the implant itself always stays).
  */
 @Composable
 fun rememberImplantCarousel(implantType: ImplantType, tournamentRules: TournamentRules?): Carousel<ImplantType> {
@@ -58,7 +58,7 @@ fun rememberImplantCarousel(implantType: ImplantType, tournamentRules: Tournamen
     return remember(implantType, tournamentRules, eveData) {
         Carousel(
             eveData.implantTypes.filter {
-                (it == implantType) || (it.marketGroupId == implantType.marketGroupId && it.slot == implantType.slot &&
+                (it == implantType) || (it.slot == implantType.slot && it.attributeValues.attributeIds == implantType.attributeValues.attributeIds &&
                     isImplantLegal(eveData, tournamentRules, it))
             }
         )
