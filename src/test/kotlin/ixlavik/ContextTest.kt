@@ -39,6 +39,8 @@ class ContextTest {
         val settings = IxlavikSettings(settingsFile)
         assertEquals(0, settings.launchCount)
         assertTrue(settings.prices.showInFitEditor)
+        settings.prices.showInFitEditor = true
+        assertFalse(settingsFile.exists())
         settings.launchCount++
         settings.prices.showInFitEditor = false
         settings.prices.setOverride(amuletAlpha.id, 5.0)

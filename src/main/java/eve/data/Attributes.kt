@@ -9,7 +9,7 @@ package eve.data
 import androidx.compose.runtime.Immutable
 
 @Immutable
-class Attributes(val all: List<Attribute<*>>) {
+class Attributes(all: List<Attribute<*>>) {
 
     private val byId = all.associateBy { it.id }
 

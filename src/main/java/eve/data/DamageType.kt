@@ -3,9 +3,9 @@
  */
 package eve.data
 
-enum class DamageType(val displayName: String) {
-    EM("EM"),
-    THERMAL("Thermal"),
-    KINETIC("Kinetic"),
-    EXPLOSIVE("Explosive"),
+enum class DamageType {
+    EM,
+    THERMAL,
+    KINETIC,
+    EXPLOSIVE,
 }

@@ -25,12 +25,9 @@ class EveData(
     val marketGroups: MarketGroups,
 ) {
 
-    /** Every item type: skills, ships, modules and implants. */
-    val itemTypes: List<EveItemType> = skillTypes + shipTypes + moduleTypes + implantTypes
-
     private val skillTypeById = skillTypes.associateBy { it.id }
 
-    private val itemTypeByName = itemTypes.associateBy { it.name }
+    private val itemTypeByName = (skillTypes + shipTypes + moduleTypes + implantTypes).associateBy { it.name }
 
     /** Throws [NoSuchElementException] for an unknown id. */
     fun skillType(id: Int): SkillType = skillTypeById.getValue(id)
@@ -44,12 +41,10 @@ class EveData(
 
     companion object {
 
-        const val RESOURCE_PATH = "/eve/data/eve-data.json"
-
         /** Loads the data file shipped in the resources. */
-        fun load(): EveData = fromJson(EveData::class.java.getResource(RESOURCE_PATH)!!.readText())
+        fun load(): EveData = fromJson(EveData::class.java.getResource("/eve/data/eve-data.json")!!.readText())
 
-        fun fromJson(text: String): EveData {
+        private fun fromJson(text: String): EveData {
             val file = Json.decodeFromString<EveDataFile>(text)
             val attributes = Attributes(file.attributes.map { it.toAttribute() })
             fun TypeData.values() = AttributeValues(this.attributes.mapKeys { (name, _) -> attributes[name].id })
@@ -58,9 +53,7 @@ class EveData(
             val ships = file.ships.map {
                 ShipType(it.id, it.name, it.iconId, it.marketGroupId, it.basePrice, it.values(), attributes, it.traits)
             }
-            val modules = file.modules.map {
-                ModuleType(it.id, it.name, it.iconId, it.marketGroupId, it.basePrice, it.values(), attributes)
-            }
+            val modules = file.modules.map { ModuleType(it.id, it.name, it.iconId, it.marketGroupId, it.basePrice, it.values()) }
             val implants = file.implants.map {
                 ImplantType(it.id, it.name, it.iconId, it.marketGroupId, it.basePrice, it.values(), attributes)
             }
@@ -70,7 +63,7 @@ class EveData(
             val typesByGroup = (skills + ships + modules + implants).groupBy { it.marketGroupId }
             val groupsByParent = file.marketGroups.groupBy { it.parentId }
             fun MarketGroupData.toGroup(): MarketGroup =
-                MarketGroup(id, name, groupsByParent[id].orEmpty().map { it.toGroup() }, typesByGroup[id].orEmpty())
+                MarketGroup(name, groupsByParent[id].orEmpty().map { it.toGroup() }, typesByGroup[id].orEmpty())
             val marketGroups = MarketGroups(groupsByParent[null].orEmpty().map { it.toGroup() })
 
             return EveData(attributes, skills, ships, modules, implants, sets, marketGroups)

@@ -13,7 +13,7 @@ import kotlin.math.roundToLong
  * For example 500 with "m" gives "+500 m", -2.5 with "kg" gives "-2.5 kg" and 3 with "" and no
  * space gives "+3". Zero has no sign.
  */
-fun withUnitsAndSign(amount: Number, units: String, spaceBeforeUnits: Boolean, withSign: Boolean = true): String {
+fun withUnitsAndSign(amount: Number, units: String, spaceBeforeUnits: Boolean, withSign: Boolean): String {
     val value = amount.toDouble()
     val sign = if (withSign && value > 0) "+" else ""
     val space = if (spaceBeforeUnits) " " else ""

@@ -8,7 +8,6 @@ import androidx.compose.runtime.Immutable
 
 @Immutable
 class MarketGroup(
-    val id: Int,
     val name: String,
     val children: List<MarketGroup>,
     val itemTypes: List<EveItemType>,
@@ -19,7 +18,7 @@ class MarketGroup(
 @Immutable
 class MarketGroups(
     /** The groups with no parent. */
-    val roots: List<MarketGroup>,
+    roots: List<MarketGroup>,
 ) {
 
     /** The root group named "Implants". */

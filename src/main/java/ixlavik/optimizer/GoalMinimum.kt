@@ -40,8 +40,8 @@ class GoalMinimum(
 	val title: String,
 	val suffix: String,
 	initialValue: Double,
-	val formatter: (Double) -> String,
-	val isLegalValue: (Double) -> Boolean,
+	private val formatter: (Double) -> String,
+	private val isLegalValue: (Double) -> Boolean,
 	private val valueToScore: (Double) -> Double,
 ) {
 	

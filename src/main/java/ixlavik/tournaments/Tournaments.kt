@@ -20,9 +20,9 @@ class TournamentRules(
 )
 
 @Serializable
-class Tournament(val id: String, val name: String, val rules: TournamentRules)
+class Tournament(val id: String, val rules: TournamentRules)
 
-class Tournaments(val all: List<Tournament>, private val settings: IxlavikSettings) {
+class Tournaments(private val all: List<Tournament>, private val settings: IxlavikSettings) {
 
     /**
      * The rules of the active tournament, or null when none is active.
@@ -32,13 +32,11 @@ class Tournaments(val all: List<Tournament>, private val settings: IxlavikSettin
 
     companion object {
 
-        const val RESOURCE_PATH = "/ixlavik/tournaments.json"
-
         /**
          * The tournaments shipped in the resources.
          */
         fun load(settings: IxlavikSettings) = Tournaments(
-            Json.decodeFromString<List<Tournament>>(Tournaments::class.java.getResource(RESOURCE_PATH)!!.readText()),
+            Json.decodeFromString<List<Tournament>>(Tournaments::class.java.getResource("/ixlavik/tournaments.json")!!.readText()),
             settings,
         )
     }

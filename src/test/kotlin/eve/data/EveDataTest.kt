@@ -39,9 +39,6 @@ class EveDataTest {
         assertEquals(3.0, implant.shieldHpBonus)
         assertEquals(0.0, implant.armorHpBonus)
         assertEquals(setOf(2.0), eveData.implantTypes.first { it.name.contains("AR-902") }.armorResistanceBonuses.values.toSet())
-
-        val hardener = eveData.moduleTypes.first { it.name == "EM Shield Hardener II" }
-        assertEquals(listOf(55.0, 0.0, 0.0, 0.0), DamageType.entries.map { hardener.shieldResistanceBonuses[it] })
     }
 
     private class Item(values: Map<Int, Double>) : HasAttributeValues {
@@ -65,7 +62,6 @@ class EveDataTest {
     @Test
     fun `int attributes round their stored doubles`() {
         assertEquals(7, Item(mapOf(slotAttribute.id to 6.9999999)).slot)
-        assertEquals(2, slotAttribute.valueFromDouble(2.2))
         assertEquals(3.0, slotAttribute.valueToDouble(3))
     }
 

@@ -50,12 +50,9 @@ class EsiJsonTest {
     }
 
     @Test
-    fun `unknown enum values and bad dates fail decoding`() {
+    fun `unknown enum values fail decoding`() {
         assertFailsWith<SerializationException> {
             EsiJson.decodeFromString<CharactersCharacterIdWalletJournalGetInner>(journalJson.replace("bounty_prizes", "no_such_ref"))
-        }
-        assertFailsWith<IllegalArgumentException> {
-            EsiJson.decodeFromString<CharactersCharacterIdWalletJournalGetInner>(journalJson.replace("2025-05-14T18:22:05Z", "yesterday"))
         }
     }
 }

@@ -1,3 +1,8 @@
+/*
+ * Tests of the optimization goals on fits of the shipped data: what each goal scores, and how a
+ * dual goal's weight slider and minimum editors change its ranking and its unmet-minimums warning,
+ * and the module filters it merges.
+ */
 package ixlavik.optimizer
 
 import androidx.compose.foundation.layout.Column

@@ -1,7 +1,7 @@
 /*
- * The kinds of item type in the eve data. Each reads its numbers from its attribute values through
- * Attribute delegates: a ship its hit points and resonances, an implant its slot, and implants and
- * modules the hit point and resistance bonuses they give (0 when they give none).
+ * The kinds of item type in the eve data. Ships and implants read their numbers from their attribute
+ * values through Attribute delegates: a ship its hit points and resonances, an implant its slot and
+ * the hit point and resistance bonuses it gives (0 when it gives none).
  */
 package eve.data.types
 
@@ -45,17 +45,7 @@ class ModuleType(
     marketGroupId: Int?,
     basePrice: Double?,
     attributeValues: AttributeValues,
-    attributes: Attributes,
-) : EveItemType(id, name, iconId, marketGroupId, basePrice, attributeValues) {
-
-    /** Percent added to the layer's hit points. */
-    val armorHpBonus: Double by attributes.armorHpBonus.orDefault(0.0)
-    val shieldHpBonus: Double by attributes.shieldHpBonus.orDefault(0.0)
-
-    /** Percent by which the layer's resonance to each damage type drops. */
-    val armorResistanceBonuses: Map<DamageType, Double> = attributeValues.perDamageType(attributes.armorResistanceBonus, 0.0)
-    val shieldResistanceBonuses: Map<DamageType, Double> = attributeValues.perDamageType(attributes.shieldResistanceBonus, 0.0)
-}
+) : EveItemType(id, name, iconId, marketGroupId, basePrice, attributeValues)
 
 @Immutable
 class ImplantType(
