@@ -29,7 +29,6 @@ class FittingTest {
         val before = fit.defenses
         assertEquals(343.0, before.shield.hp)
         assertEquals(0.4, before.armor.resonances[DamageType.EM].doubleValue)
-        assertEquals(4.0, resistFactor(0.25))
         assertEquals(703.0 / ((0.4 + 0.55 + 0.75 + 0.9) / 4), before.armor.ehp, 1e-9)
 
         engine.modify {

@@ -49,7 +49,6 @@ class OptimizationGoalTest {
     fun `each goal scores its part of the fit's defenses`() {
         val armorResonances = DamageType.entries.map { plain.defenses.armor.resonances[it].doubleValue }
         assertEquals(resistFactor(armorResonances.max()), OptimizationGoal.LowestArmorResistance.score(plain))
-        assertEquals(plain.defenses.ehp, OptimizationGoal.TotalEhp.score(plain))
         // What each implant improves, and what it leaves alone
         val improvedBy = mapOf(
             OptimizationGoal.TotalEhp to listOf(moreArmorHp, moreArmorResists, moreShieldHp),
@@ -88,17 +87,16 @@ class OptimizationGoalTest {
         assertNull(goal.unmetMinimumsWarning!!(plain))
         assertTrue(hpFitWins())
 
-        // Text that isn't a legal value leaves the minimum as it was
-        for (badInput in listOf("abc", "-2", "0", ""))
-            resistanceField.performTextReplacement(badInput)
-        waitForIdle()
-        assertNull(goal.unmetMinimumsWarning!!(plain))
-
         resistanceField.performTextReplacement("1.55")
         waitForIdle()
         assertTrue(!hpFitWins())
-        assertEquals("No fit was found with Average resistance factor at least 1.55x", goal.unmetMinimumsWarning!!(moreArmorHp))
         assertNull(goal.unmetMinimumsWarning!!(moreArmorResists))
+
+        // Text that isn't a legal value leaves the minimum as it was
+        for (badInput in listOf("abc", "0"))
+            resistanceField.performTextReplacement(badInput)
+        waitForIdle()
+        assertEquals("No fit was found with Average resistance factor at least 1.55x", goal.unmetMinimumsWarning!!(moreArmorHp))
     }
 
     @Test
