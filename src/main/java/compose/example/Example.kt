@@ -43,7 +43,19 @@ import compose.input.KeyboardModifierMatcher
 import compose.input.onMousePress
 import compose.utils.ProvideLocalWindow
 import compose.utils.tooltip
-import compose.widgets.*
+import compose.widgets.AutoSuggestTextField
+import compose.widgets.ConstrainedDecimalDoubleConverter
+import compose.widgets.ElevatedSurface
+import compose.widgets.ListWidget
+import compose.widgets.SimpleGrid
+import compose.widgets.TabbedBox
+import compose.widgets.ValueTextField
+import compose.widgets.itemsInPage
+import compose.widgets.moveSelectionWithKeys
+import compose.widgets.onValueChange
+import compose.widgets.rememberAppendSuffixOutputTransformation
+import compose.widgets.rememberMultiItemSelectionModel
+import compose.widgets.rememberValueTextFieldState
 
 private val fruits = "Apple Banana Cherry Date Fig Grape Guava Kiwi Lemon Lime Mango Melon Orange Peach Pear Plum"
     .split(" ")

@@ -17,11 +17,9 @@ import androidx.compose.ui.input.pointer.pointerInput
 /**
  * A key on the keyboard, regardless of the keyboard layout.
  */
-class PhysicalKey(val key: Key) {
+class PhysicalKey(internal val key: Key) {
     companion object {
         val Tab = PhysicalKey(Key.Tab)
-        val Escape = PhysicalKey(Key.Escape)
-        val W = PhysicalKey(Key.W)
     }
 }
 
@@ -42,13 +40,12 @@ class KeyShortcut private constructor(
 
     companion object {
         /** Either Enter key, the main one or the numeric keypad's. */
-        fun anyEnter(keyboardModifiers: KeyboardModifierMatcher = KeyboardModifierMatcher.None) =
-            KeyShortcut(setOf(Key.Enter, Key.NumPadEnter), keyboardModifiers)
+        fun anyEnter() = KeyShortcut(setOf(Key.Enter, Key.NumPadEnter), KeyboardModifierMatcher.None)
 
-        val esc = KeyShortcut(PhysicalKey.Escape)
+        val esc = KeyShortcut(PhysicalKey(Key.Escape))
 
         /** Closes a window or dialog: command-W. */
-        val closeUi = KeyShortcut(PhysicalKey.W, KeyboardModifierMatcher.command)
+        val closeUi = KeyShortcut(PhysicalKey(Key.W), KeyboardModifierMatcher.command)
     }
 }
 

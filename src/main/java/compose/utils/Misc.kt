@@ -32,12 +32,8 @@ fun Double.formatDecimal(decimalPlaces: Int?): String = when {
  * Text on a single line, cut with an ellipsis when it doesn't fit.
  */
 @Composable
-fun SingleLineText(
-    text: String,
-    modifier: Modifier = Modifier,
-    style: TextStyle = localTextStyle(),
-) {
-    Text(text, modifier, maxLines = 1, softWrap = false, overflow = TextOverflow.Ellipsis, style = style)
+fun SingleLineText(text: String, style: TextStyle = localTextStyle()) {
+    Text(text, maxLines = 1, softWrap = false, overflow = TextOverflow.Ellipsis, style = style)
 }
 
 /** A vertical gap of [height]. */

@@ -1,6 +1,6 @@
 /*
  * Supplies an indication that leaves clickable content visually unchanged. Every interaction
- * source receives one shared node, and that node's draw step only draws the content.
+ * source receives a node of its own, and that node's draw step only draws the content.
  */
 package compose.utils
 
@@ -18,15 +18,15 @@ import androidx.compose.ui.node.DrawModifierNode
 data object NoIndication : IndicationNodeFactory {
 
     /**
-     * Holds no state, so a single object can serve every component.
+     * A node can be attached to one component only, so each component gets its own.
      */
-    private object NoIndicationInstance : Modifier.Node(), DrawModifierNode {
+    private class NoIndicationNode : Modifier.Node(), DrawModifierNode {
         override fun ContentDrawScope.draw() {
             drawContent()
         }
     }
 
     override fun create(interactionSource: InteractionSource): DelegatableNode {
-        return NoIndicationInstance
+        return NoIndicationNode()
     }
 }

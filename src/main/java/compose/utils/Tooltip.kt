@@ -34,7 +34,6 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntRect
@@ -160,32 +159,22 @@ fun Modifier.tooltip(
 /**
  * Shows [text] as the tooltip.
  */
-fun Modifier.tooltip(
-    text: String,
-    delayMillis: Int = TooltipDefaults.delayMillis,
-    tooltipPlacement: EasyTooltipPlacement = TooltipDefaults.placement,
-): Modifier = tooltip(
-    tooltipContent = { Text(text) },
-    delayMillis = delayMillis,
-    tooltipPlacement = tooltipPlacement,
-)
+fun Modifier.tooltip(text: String): Modifier = tooltip(tooltipContent = { Text(text) })
 
 /**
  * Places a popup at the [anchor] point of [anchorRect] (relative to the popup's anchor layout),
- * moved by [offset], on the [alignment] side of that point, and kept [windowMargin] inside the
- * window.
+ * moved by [offset], on the [alignment] side of that point, and kept 4dp inside the window.
  */
 @Composable
 fun rememberPopupPositionProviderAtRect(
     anchorRect: IntRect,
-    anchor: Alignment = Alignment.BottomCenter,
-    alignment: Alignment = Alignment.BottomCenter,
-    offset: DpOffset = DpOffset.Zero,
-    windowMargin: Dp = 4.dp,
+    anchor: Alignment,
+    alignment: Alignment,
+    offset: DpOffset,
 ): PopupPositionProvider {
     val density = LocalDensity.current
     val offsetPx = with(density) { IntOffset(offset.x.roundToPx(), offset.y.roundToPx()) }
-    val marginPx = with(density) { windowMargin.roundToPx() }
+    val marginPx = with(density) { 4.dp.roundToPx() }
     return remember(anchorRect, anchor, alignment, offsetPx, marginPx) {
         object : PopupPositionProvider {
             override fun calculatePosition(

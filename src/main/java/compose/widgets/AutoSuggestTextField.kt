@@ -121,8 +121,8 @@ val LocalAutoSuggestMenuItemProvider: ProvidableCompositionLocal<AutoSuggestMenu
  * The default content of a suggestion row: its text on one line.
  */
 @Composable
-fun DefaultTextItemContent(text: String, modifier: Modifier = Modifier) {
-    Text(text, modifier, maxLines = 1, overflow = TextOverflow.Ellipsis)
+fun DefaultTextItemContent(text: String) {
+    Text(text, maxLines = 1, overflow = TextOverflow.Ellipsis)
 }
 
 /**

@@ -1,7 +1,7 @@
 /*
  * The selection models that the remember…SelectionModel functions build: a single-item model that
  * keeps the selected index as Compose state, and range- and list-bounded variants of the single-
- * and multi-item models. Unselectable indices are skipped by selection and navigation.
+ * and multi-item models.
  */
 package compose.widgets
 
@@ -16,9 +16,6 @@ import androidx.compose.ui.input.pointer.PointerKeyboardModifiers
  */
 abstract class SingleItemSelectionModel(initialSelectedIndex: Int? = null) : ListSelectionModel {
 
-    /** Entries that are not selectable are skipped by selection and navigation. */
-    open fun isSelectable(index: Int): Boolean = true
-
     /** The smallest index that can be selected, defaults to `0`. */
     open val minSelectableIndex: Int get() = 0
 
@@ -26,59 +23,54 @@ abstract class SingleItemSelectionModel(initialSelectedIndex: Int? = null) : Lis
     abstract val maxSelectableIndex: Int
 
     /** The selected index, or null. */
-    var selectedIndex: Int? by mutableStateOf(initialSelectedIndex)
+    override var focusedIndex: Int? by mutableStateOf(initialSelectedIndex)
         protected set
 
-    override val focusedIndex: Int? get() = selectedIndex
-
-    private fun isValidIndex(index: Int): Boolean =
-        index in minSelectableIndex..maxSelectableIndex && isSelectable(index)
+    private fun isValidIndex(index: Int): Boolean = index in minSelectableIndex..maxSelectableIndex
 
     private fun selectOnly(index: Int?): Boolean {
         val newIndex = index?.takeIf(::isValidIndex) ?: return false
-        if (newIndex == selectedIndex) return false
-        selectedIndex = newIndex
+        if (newIndex == focusedIndex) return false
+        focusedIndex = newIndex
         return true
     }
 
-    override fun isIndexSelected(index: Int): Boolean = index == selectedIndex
+    override fun isIndexSelected(index: Int): Boolean = index == focusedIndex
 
     override fun selectIndex(index: Int) {
         selectOnly(index)
     }
 
     override fun deselectIndex(index: Int) {
-        if (index == selectedIndex) selectedIndex = null
+        if (index == focusedIndex) focusedIndex = null
     }
 
     override fun clearSelection() {
-        selectedIndex = null
+        focusedIndex = null
     }
 
     /** Clears the selection if it is no longer valid. */
     protected fun removeUnselectableIndex() {
-        if (selectedIndex?.let(::isValidIndex) == false) selectedIndex = null
+        if (focusedIndex?.let(::isValidIndex) == false) focusedIndex = null
     }
 
-    private fun previous(offset: Int) =
-        previousSelectableIndex(selectedIndex, offset, minSelectableIndex, maxSelectableIndex, ::isSelectable)
+    private fun previous(index: Int?, offset: Int) =
+        previousSelectableIndex(index, offset, minSelectableIndex, maxSelectableIndex) { true }
 
-    private fun next(offset: Int) =
-        nextSelectableIndex(selectedIndex, offset, minSelectableIndex, maxSelectableIndex, ::isSelectable)
+    private fun next(index: Int?, offset: Int) =
+        nextSelectableIndex(index, offset, minSelectableIndex, maxSelectableIndex) { true }
 
-    override fun selectPrevious(): Boolean = selectOnly(previous(1))
+    override fun selectPrevious(): Boolean = selectOnly(previous(focusedIndex, 1))
 
-    override fun selectNext(): Boolean = selectOnly(next(1))
+    override fun selectNext(): Boolean = selectOnly(next(focusedIndex, 1))
 
-    override fun selectFirst(): Boolean =
-        selectOnly(nextSelectableIndex(null, 0, minSelectableIndex, maxSelectableIndex, ::isSelectable))
+    override fun selectFirst(): Boolean = selectOnly(next(null, 0))
 
-    override fun selectLast(): Boolean =
-        selectOnly(previousSelectableIndex(null, 0, minSelectableIndex, maxSelectableIndex, ::isSelectable))
+    override fun selectLast(): Boolean = selectOnly(previous(null, 0))
 
-    override fun selectPreviousPage(itemsInPage: Int): Boolean = selectOnly(previous(itemsInPage))
+    override fun selectPreviousPage(itemsInPage: Int): Boolean = selectOnly(previous(focusedIndex, itemsInPage))
 
-    override fun selectNextPage(itemsInPage: Int): Boolean = selectOnly(next(itemsInPage))
+    override fun selectNextPage(itemsInPage: Int): Boolean = selectOnly(next(focusedIndex, itemsInPage))
 
     override fun onMousePress(index: Int, keyboardModifiers: PointerKeyboardModifiers): Boolean =
         handleSingleSelectionMousePress(index, keyboardModifiers)
@@ -105,7 +97,7 @@ class RangeSingleItemSelectionModel(
 
 /** A [SingleItemSelectionModel] over the indices of [items]. */
 class SingleItemListSelectionModel<T>(
-    val items: List<T>,
+    private val items: List<T>,
     initialSelectedIndex: Int? = null,
 ) : SingleItemSelectionModel(initialSelectedIndex) {
     override val maxSelectableIndex: Int get() = items.lastIndex
@@ -129,7 +121,7 @@ class RangeMultiItemSelectionModel(
 
 /** A [MultiItemSelectionModel] over the indices of [items]. */
 class MultiItemListSelectionModel<T>(
-    val items: List<T>,
+    private val items: List<T>,
     initialSelectedIndices: Collection<Int> = emptyList(),
 ) : MultiItemSelectionModel(initialSelectedIndices) {
     override val maxSelectableIndex: Int get() = items.lastIndex

@@ -77,8 +77,8 @@ class GridScope internal constructor(
 
     /** Adds a header row at [rowIndex]; its cells follow one another. */
     @Composable
-    fun HeaderRow(rowIndex: Int, modifier: Modifier = Modifier, content: @Composable HeaderRowScope.() -> Unit) {
-        Row(RowIndexData(rowIndex).then(modifier), verticalAlignment = Alignment.CenterVertically) {
+    fun HeaderRow(rowIndex: Int, content: @Composable HeaderRowScope.() -> Unit) {
+        Row(RowIndexData(rowIndex), verticalAlignment = Alignment.CenterVertically) {
             HeaderRowScopeImpl(this, this@GridScope).content()
         }
     }
@@ -92,21 +92,17 @@ class GridScope internal constructor(
         @Composable
         fun cell(
             cellIndex: Int,
-            modifier: Modifier = Modifier,
-            contentAlignment: Alignment = Alignment.CenterStart,
             content: @Composable GridCellScope.() -> Unit = `ComposableSingletons$SimpleGridKt`.`lambda$_550719107`,
-        ) = cell(cellIndex, cellIndex, modifier, contentAlignment, content)
+        ) = cell(cellIndex, cellIndex, content)
 
         /** Adds a cell spanning the columns [firstCellIndex] to [lastCellIndex]. */
         @Composable
         fun cell(
             firstCellIndex: Int,
             lastCellIndex: Int,
-            modifier: Modifier = Modifier,
-            contentAlignment: Alignment = Alignment.CenterStart,
             content: @Composable GridCellScope.() -> Unit = `ComposableSingletons$SimpleGridKt`.`lambda$_550719107`,
         ) {
-            Box(cellModifier(firstCellIndex, lastCellIndex).then(modifier), contentAlignment = contentAlignment) {
+            Box(cellModifier(firstCellIndex, lastCellIndex), contentAlignment = Alignment.CenterStart) {
                 GridCellScopeImpl(this).content()
             }
         }

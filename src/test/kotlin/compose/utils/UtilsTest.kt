@@ -4,8 +4,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.Text
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -75,16 +75,21 @@ class UtilsTest {
     fun `L10 clickable content with NoIndication shows no press`() = runComposeUiTest {
         var clicks = 0
         setContent {
-            Box(
-                Modifier.size(40.dp).testTag("box").background(Color.White)
-                    .clickable(MutableInteractionSource(), NoIndication) { clicks++ }
-            ) { Text("") }
+            Column {
+                for (tag in listOf("box", "other")) {
+                    Box(
+                        Modifier.size(40.dp).testTag(tag).background(Color.White)
+                            .clickable(MutableInteractionSource(), NoIndication) { clicks++ }
+                    )
+                }
+            }
         }
         onNodeWithTag("box").performMouseInput { press() }
         mainClock.advanceTimeBy(500)
         val pixels = onNodeWithTag("box").captureToImage().toPixelMap()
         assertTrue((0 until pixels.width).all { x -> (0 until pixels.height).all { y -> pixels[x, y] == Color.White } })
         onNodeWithTag("box").performMouseInput { release() }
-        assertEquals(1, clicks)
+        onNodeWithTag("other").performClick()
+        assertEquals(2, clicks)
     }
 }

@@ -36,13 +36,13 @@ class SelectionModelsTest {
     fun `single-item models select within their bounds`() {
         val list = SingleItemListSelectionModel(listOf("a", "b", "c"))
         assertTrue(list.selectNext())
-        assertEquals(0, list.selectedIndex)
+        assertEquals(0, list.focusedIndex)
         list.onKeyPress(keyDown(Key.MoveEnd), null)
         assertEquals(2, list.focusedIndex)
         assertFalse(list.selectNext())
         val range = RangeSingleItemSelectionModel(8, 0..9)
         range.selectableRange = 0..5
-        assertNull(range.selectedIndex)
+        assertNull(range.focusedIndex)
     }
 
     @Test
@@ -112,6 +112,6 @@ class SelectionModelsTest {
         assertFalse(model.handleSingleSelectionKeyPress(keyDown(Key.PageUp), null))
         assertFalse(model.handleSingleSelectionKeyPress(keyDown(Key.Enter), null))
         assertTrue(model.handleSingleSelectionKeyPress(keyDown(Key.PageUp), { 3 }))
-        assertEquals(2, model.selectedIndex)
+        assertEquals(2, model.focusedIndex)
     }
 }

@@ -1,6 +1,11 @@
+/*
+ * The simple grid (L12): cells in their columns, rows stacked by index, header cells in a row.
+ */
 package compose.widgets
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.material.Text
 import androidx.compose.ui.Modifier
@@ -19,28 +24,26 @@ class SimpleGridTest {
             SimpleGrid(listOf(50.dp, 30.dp, Dp.Unspecified, 40.dp), Modifier.testTag("grid").height(200.dp)) {
                 // Emitted before the header, but row 1 goes below it.
                 inRow(1) {
-                    cell(0, Modifier.testTag("a")) { Text("a") }
-                    cell(2, 3, Modifier.testTag("span").height(20.dp)) { Text("span") }
+                    cell(0) { Text("a", Modifier.testTag("a")) }
+                    cell(2, 3) { Box(Modifier.fillMaxWidth().height(20.dp).testTag("span")) }
                 }
-                HeaderRow(0, Modifier.height(10.dp)) {
+                HeaderRow(0) {
                     EmptyCell(0)
                     EmptyCell(1)
-                    cell(2, Modifier.testTag("title")) { Text("Title") }
+                    cell(2) { Text("Title", Modifier.testTag("title")) }
                     AnimatedVisibility(visible = true) {
-                        cell(3, Modifier.testTag("animated")) { Text("Last") }
+                        cell(3) { Text("Last", Modifier.testTag("animated")) }
                     }
                 }
             }
         }
         onNodeWithTag("title").assertLeftPositionInRootIsEqualTo(80.dp)
         // The unspecified column takes the width the others leave.
-        val flexible = rootWidth() - 120.dp
+        val flexible = with(density) { onNodeWithTag("grid").fetchSemanticsNode().size.width.toDp() } - 120.dp
         onNodeWithTag("animated").assertLeftPositionInRootIsEqualTo(80.dp + flexible)
-        onNodeWithTag("a").assertLeftPositionInRootIsEqualTo(0.dp).assertWidthIsEqualTo(50.dp)
-        onNodeWithTag("span").assertLeftPositionInRootIsEqualTo(80.dp).assertTopPositionInRootIsEqualTo(10.dp)
-            .assertWidthIsEqualTo(flexible + 40.dp).assertHeightIsEqualTo(20.dp)
+        onNodeWithTag("a").assertLeftPositionInRootIsEqualTo(0.dp)
+        val headerBottom = onNodeWithTag("title").getBoundsInRoot().bottom
+        onNodeWithTag("span").assertLeftPositionInRootIsEqualTo(80.dp).assertTopPositionInRootIsEqualTo(headerBottom)
+            .assertWidthIsEqualTo(flexible + 40.dp)
     }
-
-    private fun androidx.compose.ui.test.ComposeUiTest.rootWidth(): Dp =
-        with(density) { onNodeWithTag("grid").fetchSemanticsNode().size.width.toDp() }
 }
