@@ -1,6 +1,3 @@
-/*
- * The simple grid (L12): cells in their columns, rows stacked by index, header cells in a row.
- */
 package compose.widgets
 
 import androidx.compose.animation.AnimatedVisibility

@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.*
+import androidx.compose.ui.unit.dp
 import kotlin.test.*
 
 @OptIn(ExperimentalTestApi::class)
@@ -16,7 +17,7 @@ class TabbedBoxTest {
     fun `L6 the tab buttons choose the page shown`() = runComposeUiTest {
         setContent {
             var page: Int? by remember { mutableStateOf(0) }
-            TabbedBox(page, { page = it }, buttonsShape = RoundedCornerShape(4.dp())) {
+            TabbedBox(page, { page = it }, buttonsShape = RoundedCornerShape(4.dp)) {
                 page({ selected -> Text(if (selected) "First*" else "First") }) { Text("Page one") }
                 page({ selected -> Text(if (selected) "Second*" else "Second") }) { Text("Page two") }
             }
@@ -28,6 +29,4 @@ class TabbedBoxTest {
         onNodeWithText("Page one").assertDoesNotExist()
         onNodeWithText("Second*").assertExists()
     }
-
-    private fun Int.dp() = androidx.compose.ui.unit.Dp(toFloat())
 }

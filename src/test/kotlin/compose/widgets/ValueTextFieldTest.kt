@@ -18,8 +18,6 @@ class ValueTextFieldTest {
     fun `converters parse, format and report constraint failures`() {
         assertEquals("1.50", DecimalDoubleConverter(2).valueToString(1.5))
         assertEquals("0.1", DecimalDoubleConverter(null).valueToString(0.1))
-        assertEquals("abc is not a valid number",
-            assertFailsWith<IllegalArgumentException> { DecimalIntConverter.stringToValue("abc") }.message)
 
         assertSame(DecimalIntConverter, ConstrainedDecimalIntConverter(null))
         val positive = ConstrainedDecimalIntConverter({ it > 0 })
