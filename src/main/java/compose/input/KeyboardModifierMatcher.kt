@@ -53,7 +53,7 @@ class KeyboardModifierMatcher private constructor(
         /** Any modifiers, or none. */
         val Any = KeyboardModifierMatcher(withShift = false, withCommand = false, matchesAll = true)
 
-        /** Shift alone. */
+        /** Shift alone; a field, so that no getter clashes with the one of [shift]. */
         @JvmField
         val Shift = KeyboardModifierMatcher(withShift = true, withCommand = false)
 
