@@ -37,7 +37,7 @@ val LocalIxlavikWindowManager = staticCompositionLocalOf<IxlavikWindowManager> {
 class IxlavikWindowManager {
 
     /** The item types whose info windows are open, in the order they were opened. */
-    internal val itemInfoWindows = mutableStateListOf<EveItemType>()
+    private val itemInfoWindows = mutableStateListOf<EveItemType>()
 
     /** Opens the info window of [itemType], unless it is open already. */
     fun showItemInfoWindow(itemType: EveItemType) {
@@ -70,7 +70,7 @@ private fun ItemInfoWindow(itemType: EveItemType, onCloseRequest: () -> Unit) {
 }
 
 @Composable
-internal fun ItemInfoContent(itemType: EveItemType) {
+private fun ItemInfoContent(itemType: EveItemType) {
     val attributes = IxlavikContext.eveData.attributes
     Column(Modifier.verticalScroll(rememberScrollState()).padding(IxlavikTheme.spacing.xlarge)) {
         SingleLineText(itemType.name, style = IxlavikTheme.textStyles.largeHeading)

@@ -1,6 +1,5 @@
 /*
- * A button that opens a dropdown menu of actions. The menu's items are drawn in an
- * ActionsMenuScope, which lets an item close the menu once its action runs.
+ * A button that opens a dropdown menu of actions, whose items are drawn in an ActionsMenuScope.
  */
 package ixlavik.ui
 
@@ -21,7 +20,7 @@ import androidx.compose.ui.Modifier
 /**
  * The scope of an actions menu's items.
  */
-class ActionsMenuScope(columnScope: ColumnScope, val closeMenu: () -> Unit) : ColumnScope by columnScope
+class ActionsMenuScope(columnScope: ColumnScope) : ColumnScope by columnScope
 
 /**
  * A button showing [label] that opens the menu of actions drawn by [content].
@@ -39,7 +38,7 @@ fun ActionsMenuButton(
             Icon(Icons.style.ArrowDropDown, contentDescription = null)
         }
         DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-            ActionsMenuScope(this, closeMenu = { expanded = false }).content()
+            ActionsMenuScope(this).content()
         }
     }
 }

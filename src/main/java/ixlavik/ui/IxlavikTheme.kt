@@ -70,11 +70,10 @@ object IxlavikTheme {
  */
 class BaseColors(val errorBackground: Color)
 
-private val LightBaseColors = BaseColors(errorBackground = Color(0xFFFFD8D8))
-private val DarkBaseColors = BaseColors(errorBackground = Color(0xFF6B2A2A))
+private val ThemeBaseColors = BaseColors(errorBackground = Color(0xFFFFD8D8))
 
 val Colors.base: BaseColors
-    get() = if (isLight) LightBaseColors else DarkBaseColors
+    get() = ThemeBaseColors
 
 /**
  * Applies the theme to [content].

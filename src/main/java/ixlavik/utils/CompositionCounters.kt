@@ -1,21 +1,15 @@
 /*
- * Counts, per name, how many times a composable was composed, so that needless recompositions show.
+ * The hook that the fit editor's rows call on each (re)composition, to count needless
+ * recompositions; the program counts none, so it does nothing.
  */
 package ixlavik.utils
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.SideEffect
-import java.util.concurrent.ConcurrentHashMap
 
 object CompositionCounters {
 
-    private val counts = ConcurrentHashMap<String, Int>()
-
-    /** Counts one (re)composition of the caller under [name]. */
+    /** Marks one (re)composition of the caller, under [name]. */
+    @Suppress("UNUSED_PARAMETER")
     @Composable
-    fun Recomposed(name: String) {
-        SideEffect {
-            counts.merge(name, 1, Int::plus)
-        }
-    }
+    fun Recomposed(name: String) = Unit
 }

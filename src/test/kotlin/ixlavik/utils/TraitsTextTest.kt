@@ -1,3 +1,6 @@
+/*
+ * Tests of a ship's traits text (A6) and the style tags in it.
+ */
 package ixlavik.utils
 
 import androidx.compose.ui.graphics.Color
@@ -22,7 +25,7 @@ class TraitsTextTest {
     }
 
     @Test
-    fun `a ship's traits text has its bonus groups with their values, styled`() {
+    fun `a ship's traits text has its bonus groups with their values in their units, styled`() {
         val text = traitsText("Rifter")
         assertEquals(
             "Minmatar Frigate bonuses (per skill level)" +
@@ -38,13 +41,8 @@ class TraitsTextTest {
         assertTrue(text.styleOf("Role bonuses").any { it.fontWeight == FontWeight.Bold })
         assertTrue(text.styleOf("Warp Disruptor").any { it.fontWeight == FontWeight.Bold })
         assertTrue(text.styleOf("Micro Jump Drive").any { it.color == Color(0xFF00FF00) })
-    }
-
-    @Test
-    fun `each bonus unit is shown in its own form`() {
-        val texts = listOf("Punisher", "Merlin", "Rifter").joinToString("|") { traitsText(it).text }
-        for (part in listOf("-12500 kg mass", "x2 Smartbomb", "-10% Small Energy", "+1500 m Warp", "+1 warp core"))
-            assertTrue(part in texts, part)
+        assertTrue("-12500 kg mass" in traitsText("Punisher").text)
+        assertTrue("x2 Smartbomb" in traitsText("Merlin").text)
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
- * Carousels: the ordered alternatives of a fitted item (for an implant, the implants in the same slot
- * with the same kinds of bonus, i.e. the same attributes), which the row shows in its name cell and steps through with the Left and
- * Right arrow keys. A step slides the new name in; any other change of the item just replaces it.
+ * Carousels: the ordered alternatives of a fitted item (for an implant, the implants in the same
+ * slot with the same kinds of bonus, i.e. the same attributes), which the row shows in its name
+ * cell and steps through with the Left and Right arrow keys. A step slides the new name in; any
+ * other change of the item just replaces it.
  */
 package ixlavik.ui.fiteditor
 

@@ -22,6 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import compose.input.isCommandMeta
 import compose.localTextStyle
 import compose.utils.tooltip
 import compose.widgets.GridScope
@@ -42,9 +43,10 @@ val FitEditorColumnCount = ColumnWidths.size
 
 /**
  * The width of the fit editor grid's column [index]; Unspecified for the name column, which takes
- * what is left.
+ * what is left, and none for the price column while prices don't show.
  */
-fun fitEditorColumnWidth(index: Int): Dp = ColumnWidths[index]
+fun fitEditorColumnWidth(index: Int): Dp =
+    if ((index == ColumnWidths.lastIndex) && !IxlavikContext.settings.prices.showInFitEditor) 0.dp else ColumnWidths[index]
 
 /**
  * The title row of a section, with space above it unless it is the first.
@@ -140,15 +142,18 @@ private fun formatIsk(price: Double): String {
     return String.format(Locale.US, "%,.2f", value).trimEnd('0').trimEnd('.') + "$suffix ISK"
 }
 
+/** The name of the command key: Cmd on macOS, Ctrl elsewhere. */
+private val Command = if (isCommandMeta) "Cmd" else "Ctrl"
+
 private val KeyShortcutTexts = listOf(
     "Enter or double-click" to "Edit the row",
     "Esc" to "Stop editing",
     "Left / Right" to "Previous / next variant",
     "Space, click or middle-click the state" to "Toggle enabled",
     "Delete" to "Clear",
-    "Ctrl-X / Ctrl-C / Ctrl-V" to "Cut / copy / paste",
-    "Ctrl-I" to "Show info",
-    "Ctrl-Z / Ctrl-Shift-Z" to "Undo / redo",
+    "$Command-X / $Command-C / $Command-V" to "Cut / copy / paste",
+    "$Command-I" to "Show info",
+    "$Command-Z / $Command-Shift-Z" to "Undo / redo",
 )
 
 /**

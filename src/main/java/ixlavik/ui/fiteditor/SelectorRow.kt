@@ -40,6 +40,8 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -84,8 +86,10 @@ fun GridScope.GridRowScope.SelectorRow(
     var hadFocus by remember { mutableStateOf(false) }
     val focusRequester = remember { FocusRequester() }
     val textFieldState = rememberTextFieldState()
+    val density = LocalDensity.current
+    var rowWidth by remember { mutableStateOf(0.dp) }
     cell(1, FitEditorColumnCount - 1) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
+        Row(Modifier.onSizeChanged { rowWidth = with(density) { it.width.toDp() } }, verticalAlignment = Alignment.CenterVertically) {
             AutoSuggestTextField(
                 state = textFieldState,
                 autoSuggest = suggestions,
@@ -105,6 +109,9 @@ fun GridScope.GridRowScope.SelectorRow(
                     },
                 onSuggestionChosenKeyShortcuts = KeyShortcut.anyEnter() + KeyShortcut(PhysicalKey.Tab),
                 suggestionContent = { item, text -> autoSuggestItemContent(item, text, false) },
+                // As wide as the row and its rows' edge margin past it, so that the suggestions'
+                // columns line up under the grid's
+                suggestionsContainer = { _, content -> content(Modifier.width(rowWidth + IxlavikTheme.spacing.horizontalEdgeMargin)) },
             )
             Box {
                 TextButton(

@@ -12,26 +12,31 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.text.input.TextFieldLineLimits
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.platform.ClipEntry
 import androidx.compose.ui.platform.Clipboard
 import androidx.compose.ui.platform.asAwtTransferable
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import compose.input.KeyShortcut
 import compose.input.KeyboardModifierMatcher
 import compose.input.PhysicalKey
 import compose.widgets.ConstrainedDecimalDoubleConverter
-import compose.widgets.TextFieldProvider
 import compose.widgets.ValueTextField
 import compose.widgets.ValueTextFieldState
 import eve.data.EveItemType
@@ -41,6 +46,7 @@ import ixlavik.fitting.Fit
 import ixlavik.fitting.items.Implant
 import ixlavik.ui.IxlavikTheme
 import ixlavik.ui.widgets.InnerDialog
+import ixlavik.utils.selectAllTextOnFocus
 import java.awt.datatransfer.DataFlavor
 import java.awt.datatransfer.StringSelection
 
@@ -130,30 +136,39 @@ private val PriceConverter = ConstrainedDecimalDoubleConverter(2, { it >= 0 }, {
 private fun PriceOverrideDialog(itemType: EveItemType, onClose: () -> Unit) {
     val prices = IxlavikContext.settings.prices
     val state = remember(itemType) { ValueTextFieldState(IxlavikContext.eveItemPrices.priceInfoOf(itemType)?.price, PriceConverter) }
+    val confirm = {
+        state.value?.let { prices.setOverride(itemType.id, it) }
+        onClose()
+    }
+    val focusRequester = remember { FocusRequester() }
     InnerDialog(
         text = "Set Price",
         onDismissRequest = onClose,
-        onConfirm = {
-            state.value?.let { prices.setOverride(itemType.id, it) }
-            onClose()
-        },
+        onConfirm = confirm,
         onDismiss = onClose,
         modifier = Modifier.width(360.dp),
     ) { modifier ->
         Column(modifier) {
             Text("Price of ${itemType.name} (ISK)", style = IxlavikTheme.textStyles.default)
-            ValueTextField(state, PriceTextFieldProvider)
+            // The field has the focus, its text selected, and Enter confirms
+            ValueTextField(state) { state, modifier ->
+                BasicTextField(
+                    state.textFieldState,
+                    modifier
+                        .focusRequester(focusRequester)
+                        .selectAllTextOnFocus(state.textFieldState)
+                        .fillMaxWidth()
+                        .border(1.dp, MaterialTheme.colors.onSurface.copy(alpha = 0.4f))
+                        .padding(IxlavikTheme.spacing.small),
+                    textStyle = IxlavikTheme.textStyles.default,
+                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
+                    onKeyboardAction = { confirm() },
+                    lineLimits = TextFieldLineLimits.SingleLine,
+                )
+            }
+        }
+        LaunchedEffect(focusRequester) {
+            focusRequester.requestFocus()
         }
     }
-}
-
-private val PriceTextFieldProvider = TextFieldProvider<Double> { state, modifier ->
-    BasicTextField(
-        state.textFieldState,
-        modifier
-            .fillMaxWidth()
-            .border(1.dp, MaterialTheme.colors.onSurface.copy(alpha = 0.4f))
-            .padding(IxlavikTheme.spacing.small),
-        textStyle = IxlavikTheme.textStyles.default,
-    )
 }

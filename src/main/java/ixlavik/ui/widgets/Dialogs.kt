@@ -1,8 +1,8 @@
 /*
  * A dialog drawn in the middle of the window, above its content: a surface holding the caller's content and
  * a row with the confirm button (and a cancel button when the caller handles dismissing). Esc or
- * the close shortcut, or a click outside it, requests dismissal; one of the buttons gets the focus
- * when it opens.
+ * the close shortcut, or a click outside it, requests dismissal; the confirm button may get the
+ * focus when it opens.
  */
 package ixlavik.ui.widgets
 
@@ -52,7 +52,6 @@ private object WindowCenterPositionProvider : PopupPositionProvider {
  */
 enum class DialogInitiallyFocusedButton {
     Confirm,
-    Dismiss,
 }
 
 /**
@@ -71,7 +70,6 @@ fun InnerDialog(
     content: @Composable (Modifier) -> Unit,
 ) {
     val confirmFocusRequester = remember { FocusRequester() }
-    val dismissFocusRequester = remember { FocusRequester() }
     Popup(
         popupPositionProvider = WindowCenterPositionProvider,
         onDismissRequest = onDismissRequest,
@@ -86,7 +84,7 @@ fun InnerDialog(
                     horizontalArrangement = Arrangement.spacedBy(IxlavikTheme.spacing.small, Alignment.End),
                 ) {
                     if (onDismiss != null) {
-                        TextButton(onClick = onDismiss, modifier = Modifier.focusRequester(dismissFocusRequester)) {
+                        TextButton(onClick = onDismiss) {
                             Text("Cancel")
                         }
                     }
@@ -97,11 +95,7 @@ fun InnerDialog(
             }
         }
         LaunchedEffect(initialFocus) {
-            when (initialFocus) {
-                DialogInitiallyFocusedButton.Confirm -> confirmFocusRequester.requestFocus()
-                DialogInitiallyFocusedButton.Dismiss -> if (onDismiss != null) dismissFocusRequester.requestFocus()
-                null -> Unit
-            }
+            if (initialFocus == DialogInitiallyFocusedButton.Confirm) confirmFocusRequester.requestFocus()
         }
     }
 }

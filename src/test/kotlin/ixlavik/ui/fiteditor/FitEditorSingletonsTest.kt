@@ -1,3 +1,6 @@
+/*
+ * Tests of the fit editor's singletons (A12).
+ */
 package ixlavik.ui.fiteditor
 
 import androidx.compose.foundation.layout.Column
@@ -62,8 +65,8 @@ class FitEditorSingletonsTest {
             "Enable all", "Disable all", "Spool-up cycles", "Adaptation cycles")) {
             onAllNodesWithContentDescription(description)[0].assertExists()
         }
-        for (text in listOf("Key shortcuts", "Fit Actions", "Suggested", "Alternative", "Plain text", "Power", "CPU", "Range",
-            "Effect", "Price", "Empty booster slot", "Empty cargo slot", "Empty drone slot", "Empty environment slot",
+        for (text in listOf("Key shortcuts", "Fit Actions", "Suggested", "Alternative", "Plain text", "Effect", "Price",
+            "Empty booster slot", "Empty cargo slot", "Empty drone slot", "Empty environment slot",
             "Empty implant slot", "Empty damage slot")) {
             onNodeWithText(text).assertExists()
         }

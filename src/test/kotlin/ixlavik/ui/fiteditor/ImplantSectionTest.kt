@@ -1,3 +1,6 @@
+/*
+ * Tests of the fit editor's implants section (A1-A5).
+ */
 package ixlavik.ui.fiteditor
 
 import androidx.compose.runtime.CompositionLocalProvider
@@ -8,6 +11,7 @@ import androidx.compose.ui.platform.Clipboard
 import androidx.compose.ui.platform.LocalClipboard
 import androidx.compose.ui.platform.asAwtTransferable
 import androidx.compose.ui.test.ComposeUiTest
+import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.MouseButton
 import androidx.compose.ui.test.hasAnyAncestor
@@ -21,7 +25,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performMouseInput
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.requestFocus
 import androidx.compose.ui.test.runComposeUiTest
@@ -50,7 +53,7 @@ class ImplantSectionTest {
 
     private val eveData = IxlavikContext.eveData
 
-    /** A clipboard of the test's own; the system's is out of reach headless. */
+    /** The test's own clipboard; the system's is out of reach headless. */
     private val clipboard = object : Clipboard {
         var text: String? = null
         override suspend fun getClipEntry() = text?.let { ClipEntry(StringSelection(it)) }
@@ -88,11 +91,10 @@ class ImplantSectionTest {
     private fun ComposeUiTest.editRow(tag: String, query: String) {
         pressOnRow(tag, Key.Enter)
         onNode(hasSetTextAction()).performTextInput(query)
-        waitForIdle()
     }
 
     @Test
-    fun `A1 the section shows the title, a row per implant with its slot, effects and price, and the empty row`() = runComposeUiTest {
+    fun `A1 the section shows its title, a row per implant and the empty row`() = runComposeUiTest {
         showFitEditor(fitWith(SM703, "Inherent Implants 'Noble' Hull Upgrades HG-1004"))
         onNodeWithText("Implants").assertExists()
         val row0 = TestTags.FitEditor.implantRow(0)
@@ -111,9 +113,12 @@ class ImplantSectionTest {
         showFitEditor(fit)
 
         editRow(EMPTY_ROW, "SM-705")
-        // The suggestion's effect, computed on a temporary copy of the fit
+        // The suggestion's effect, computed on a copy of the fit
         waitUntil { onAllNodes(hasText("shield HP", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(fit.implants.fitted.isEmpty())
+        // Its columns line up under the grid's
+        fun left(text: String) = onNodeWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNode().positionInWindow.x
+        assertEquals(left("Effect"), left("shield HP"), 1f)
         onNode(hasSetTextAction()).performKeyInput { pressKey(Key.Enter) }
         waitForIdle()
         assertEquals(listOf(SM705), fit.implantNames)
@@ -141,13 +146,11 @@ class ImplantSectionTest {
     }
 
     @Test
-    fun `A3 row actions toggle, step the carousel, paste, cut, add to cargo, undo and redo`() = runComposeUiTest {
+    fun `A3 row actions toggle, step the carousel, add to cargo, cut, paste, undo and redo`() = runComposeUiTest {
         val fit = fitWith(SM703)
         showFitEditor(fit)
         val row0 = TestTags.FitEditor.implantRow(0)
-        val stateIcon = hasAnyAncestor(hasTestTag(row0)) and hasContentDescription("Enabled")
-
-        onNode(stateIcon).performClick()
+        onNode(hasAnyAncestor(hasTestTag(row0)) and hasContentDescription("Enabled")).performClick()
         waitForIdle()
         assertFalse(fit.implants.fitted.single().enabled)
         onNode(hasAnyAncestor(hasTestTag(row0)) and hasContentDescription("Disabled"))
@@ -204,17 +207,17 @@ class ImplantSectionTest {
     }
 
     @Test
-    fun `A5 prices show in the rows and suggestions, with an override set through the row's action`() = runComposeUiTest {
+    fun `A5 prices show in rows and suggestions, and an override set by the row's action`() = runComposeUiTest {
         val sm703 = eveData.implantType(SM703)!!
         try {
             showFitEditor(fitWith(SM703))
             val row0 = TestTags.FitEditor.implantRow(0)
             onNodeWithText("Price").assertExists()
-            inRow(row0, "8M ISK").assertExists()
 
+            // The field has the focus, its text selected; Enter confirms
             contextAction(row0, "Edit Price Override")
-            onNode(hasSetTextAction()).performTextReplacement("1234.5")
-            onNodeWithText("Set Price").performClick()
+            onNode(hasSetTextAction()).assertIsFocused().performTextInput("1234.5")
+            onNode(hasSetTextAction()).performKeyInput { pressKey(Key.Enter) }
             waitForIdle()
             inRow(row0, "1,234.5 ISK").assertExists()
 

@@ -1,3 +1,6 @@
+/*
+ * Tests of the item selection field (A10).
+ */
 package ixlavik.ui.widgets
 
 import androidx.compose.foundation.text.BasicTextField
@@ -6,8 +9,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.toPixelMap
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -78,10 +81,8 @@ class ItemSelectionFieldTest {
                 textFieldProvider = textFieldProvider,
             )
         }
-        fun shownText() = onNodeWithTag("field").fetchSemanticsNode().config[SemanticsProperties.EditableText].text
-        assertEquals(sm703.name, shownText())
+        onNodeWithTag("field").assertTextEquals(sm703.name)
         item = sm705
-        waitForIdle()
-        assertEquals(sm705.name, shownText())
+        onNodeWithTag("field").assertTextEquals(sm705.name)
     }
 }
