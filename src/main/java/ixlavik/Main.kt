@@ -6,6 +6,7 @@
  */
 package ixlavik
 
+import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -21,6 +22,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Window
@@ -77,6 +81,7 @@ fun FitEditor(fit: Fit, modifier: Modifier = Modifier) {
     val coroutineScope = rememberCoroutineScope()
     val undoRedoQueue = remember(fit) { FitEditorUndoRedoQueue(IxlavikContext.fittingEngine, coroutineScope) }
     val windowManager = remember { IxlavikWindowManager() }
+    val focusRequester = remember { FocusRequester() }
     CompositionLocalProvider(
         LocalFit provides fit,
         LocalFitEditorUndoRedoQueue provides undoRedoQueue,
@@ -85,6 +90,11 @@ fun FitEditor(fit: Fit, modifier: Modifier = Modifier) {
         Column(
             modifier
                 .undoRedoKeyShortcuts(undoRedoQueue)
+                // The editor takes the focus when none of its rows has it (e.g. the focused one
+                // was cleared), so that the undo and redo keys reach it.
+                .focusRequester(focusRequester)
+                .onFocusChanged { if (!it.hasFocus) focusRequester.requestFocus() }
+                .focusable()
                 .verticalScroll(rememberScrollState())
                 .padding(IxlavikTheme.spacing.xlarge),
         ) {

@@ -38,7 +38,7 @@ class DesktopHelpersTest {
                 }
             }
         }
-        // Headless, no window can be constructed; the handlers only pass it on
+        // Headless, no window can be made; the handlers only pass it on
         val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
         val window = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, Window::class.java) as Window
         factory.exceptionHandler(window).onException(RuntimeException())

@@ -25,7 +25,7 @@ class TraitsTextTest {
     }
 
     @Test
-    fun `a ship's traits text has its bonus groups with their values in their units, styled`() {
+    fun `a ship's traits text has its bonus groups, values in their units, styled`() {
         val text = traitsText("Rifter")
         assertEquals(
             "Minmatar Frigate bonuses (per skill level)" +

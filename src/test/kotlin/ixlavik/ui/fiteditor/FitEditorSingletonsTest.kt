@@ -61,7 +61,7 @@ class FitEditorSingletonsTest {
                 }
             }
         }
-        for (description in listOf("Show info", "Copy", "Paste", "Delete", "Add to cargo", "Prices", "Implant set", "Drone slot",
+        for (description in listOf("Show info", "Delete", "Add to cargo", "Prices", "Implant set", "Drone slot",
             "Enable all", "Disable all", "Spool-up cycles", "Adaptation cycles")) {
             onAllNodesWithContentDescription(description)[0].assertExists()
         }

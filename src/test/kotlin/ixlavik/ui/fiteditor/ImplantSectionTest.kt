@@ -1,5 +1,5 @@
 /*
- * Tests of the fit editor's implants section (A1-A5).
+ * Tests of the implants section (A1-A5).
  */
 package ixlavik.ui.fiteditor
 
@@ -19,6 +19,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -77,8 +78,8 @@ class ImplantSectionTest {
     private fun ComposeUiTest.inRow(tag: String, text: String, substring: Boolean = false) =
         onNode(hasAnyAncestor(hasTestTag(tag)) and hasText(text, substring = substring))
 
-    private fun ComposeUiTest.pressOnRow(tag: String, key: Key, cmd: Boolean = false) =
-        onNodeWithTag(tag).requestFocus().performKeyInput {
+    private fun ComposeUiTest.pressOnRow(tag: String?, key: Key, cmd: Boolean = false) =
+        (tag?.let { onNodeWithTag(it).requestFocus() } ?: onNode(isFocused())).performKeyInput {
             if (cmd) withKeyDown(Key.CtrlLeft) { pressKey(key) } else pressKey(key)
         }
 
@@ -108,7 +109,7 @@ class ImplantSectionTest {
     }
 
     @Test
-    fun `A2 an implant, a set and a market tree item are fitted by the selector, and undone`() = runComposeUiTest {
+    fun `A2 the selector fits an implant, a set and a market tree item, undoably`() = runComposeUiTest {
         val fit = fitWith()
         showFitEditor(fit)
 
@@ -146,7 +147,7 @@ class ImplantSectionTest {
     }
 
     @Test
-    fun `A3 row actions toggle, step the carousel, add to cargo, cut, paste, undo and redo`() = runComposeUiTest {
+    fun `A3 row actions toggle, step the carousel, add to cargo, cut, paste, undo, redo`() = runComposeUiTest {
         val fit = fitWith(SM703)
         showFitEditor(fit)
         val row0 = TestTags.FitEditor.implantRow(0)
@@ -172,23 +173,22 @@ class ImplantSectionTest {
         waitForIdle()
         assertEquals(SM705, clipboard.text)
         assertTrue(fit.implants.fitted.isEmpty())
+        // With the cut row gone, the editor has the focus and the undo and redo keys
+        pressOnRow(null, Key.Z, cmd = true)
+        waitForIdle()
+        assertEquals(listOf(SM705), fit.implantNames)
+        pressOnRow(null, Key.Y, cmd = true)
+        waitForIdle()
+        assertTrue(fit.implants.fitted.isEmpty())
 
         clipboard.text = AMULET_ALPHA
         pressOnRow(EMPTY_ROW, Key.V, cmd = true)
         waitForIdle()
         assertEquals(listOf(AMULET_ALPHA), fit.implantNames)
-
-        pressOnRow(EMPTY_ROW, Key.Z, cmd = true)
-        pressOnRow(EMPTY_ROW, Key.Z, cmd = true)
-        waitForIdle()
-        assertEquals(listOf(SM705), fit.implantNames)
-        pressOnRow(EMPTY_ROW, Key.Y, cmd = true)
-        waitForIdle()
-        assertTrue(fit.implants.fitted.isEmpty())
     }
 
     @Test
-    fun `A4 under tournament rules illegal implants show the warning and leave the suggestions`() = runComposeUiTest {
+    fun `A4 under tournament rules illegal implants are marked and leave the suggestions`() = runComposeUiTest {
         IxlavikContext.settings.activeTournament = "alliance-tournament"
         try {
             showFitEditor(fitWith(AMULET_ALPHA))
