@@ -27,7 +27,7 @@ import kotlin.test.assertEquals
 class DesktopHelpersTest {
 
     @Test
-    fun additionalHandlerRunsBeforeTheWindowsOwn() = runComposeUiTest {
+    fun additionalWindowExceptionHandlerRunsBeforeTheWindowsOwn() = runComposeUiTest {
         val calls = mutableListOf<String>()
         val windowFactory = WindowExceptionHandlerFactory { WindowExceptionHandler { calls += "window's" } }
         lateinit var factory: WindowExceptionHandlerFactory
@@ -46,7 +46,7 @@ class DesktopHelpersTest {
     }
 
     @Test
-    fun selectAllTextOnFocusWhenClicked() = runComposeUiTest {
+    fun selectAllTextOnFocusSelectsAllWhenClicked() = runComposeUiTest {
         val state = TextFieldState("Hammerhead II")
         setContent {
             BasicTextField(state, Modifier.testTag("field").selectAllTextOnFocus(state))
@@ -57,10 +57,14 @@ class DesktopHelpersTest {
     }
 
     @Test
-    fun closeFunctionAnglesAndAverage() {
+    fun closeFunctionClosesTheMenu() {
         val menuState = DropdownMenuState(DropdownMenuState.Status.Open(Offset.Zero))
         menuState.closeFunction()
         assertEquals(DropdownMenuState.Status.Closed, menuState.status)
+    }
+
+    @Test
+    fun anglesAndWeightedAverage() {
         assertEquals(180.0, PI.rad2deg(), 1e-9)
         assertEquals(PI / 2, 90.0.deg2rad(), 1e-9)
         assertEquals(2.5, weightedAverage(1.0, 3.0, 0.25))

@@ -95,7 +95,7 @@ class ImplantSectionTest {
     }
 
     @Test
-    fun `A1 the section shows its title, a row per implant and the empty row`() = runComposeUiTest {
+    fun `A1 the section shows the title, a row per implant with its slot, effects and price, and the empty row`() = runComposeUiTest {
         showFitEditor(fitWith(SM703, "Inherent Implants 'Noble' Hull Upgrades HG-1004"))
         onNodeWithText("Implants").assertExists()
         val row0 = TestTags.FitEditor.implantRow(0)
@@ -207,7 +207,7 @@ class ImplantSectionTest {
     }
 
     @Test
-    fun `A5 prices show in rows and suggestions, and an override set by the row's action`() = runComposeUiTest {
+    fun `A5 prices show in the rows and suggestions, with an override set through the row's action`() = runComposeUiTest {
         val sm703 = eveData.implantType(SM703)!!
         try {
             showFitEditor(fitWith(SM703))

@@ -38,7 +38,7 @@ class ItemSelectionFieldTest {
     }
 
     @Test
-    fun `typing reports the matching item, suggestions show, illegal ones marked`() = runComposeUiTest {
+    fun `typing reports the matching item, suggestions show and illegal ones are marked`() = runComposeUiTest {
         val reported = mutableListOf<ImplantType?>()
         var suggestionsChosen = 0
         setContent {
