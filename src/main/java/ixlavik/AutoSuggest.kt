@@ -1,7 +1,8 @@
 /*
  * The suggestion sources of the program's auto-suggest fields: each takes the typed query and
- * gives the items whose names hold every word of it, ignoring case, those whose names start with
- * the query first. A blank query gives nothing.
+ * gives the items whose names hold every word of it, ignoring case, in the data's order (the
+ * selector prefers names that start with the query where it is asked to). A blank query gives
+ * nothing.
  */
 package ixlavik
 
@@ -38,5 +39,4 @@ private fun <T> List<T>.matching(query: String, nameOf: (T) -> String): List<T> 
     val words = query.trim().split(Regex("\\s+")).filter { it.isNotEmpty() }
     if (words.isEmpty()) return emptyList()
     return filter { item -> words.all { nameOf(item).contains(it, ignoreCase = true) } }
-        .sortedBy { !nameOf(it).startsWith(query.trim(), ignoreCase = true) }
 }
