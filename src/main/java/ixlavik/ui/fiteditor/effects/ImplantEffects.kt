@@ -23,9 +23,7 @@ import kotlin.math.abs
 @Composable
 fun rememberDisplayedImplantEffects(implant: Implant): String {
     val fit = LocalFit.current
-    val ship = fit.ship
-    val otherImplants = fit.implants.fitted.filter { (it !== implant) && it.enabled }.map { it.type }
-    return remember(ship, otherImplants, implant.type) { implantEffectsText(fit, implant) }
+    return remember(fit, fit.changeKey, implant) { implantEffectsText(fit, implant) }
 }
 
 /**
