@@ -25,14 +25,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
-import androidx.compose.ui.input.key.isAltPressed
-import androidx.compose.ui.input.key.isCtrlPressed
-import androidx.compose.ui.input.key.isMetaPressed
-import androidx.compose.ui.input.key.isShiftPressed
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.text.style.TextOverflow
+import compose.input.KeyboardModifierMatcher
 import compose.localTextStyle
 import eve.data.types.ImplantType
 import ixlavik.IxlavikContext
@@ -120,7 +117,7 @@ fun <T> Modifier.carouselShortcuts(carousel: Carousel<T>, item: T, onItemSelecte
         Key.DirectionLeft -> -1
         else -> return@onKeyEvent false
     }
-    if (event.isCtrlPressed || event.isMetaPressed || event.isAltPressed || event.isShiftPressed) return@onKeyEvent false
+    if (!KeyboardModifierMatcher.None.matches(event)) return@onKeyEvent false
     if (event.type == KeyEventType.KeyDown) carousel.step(item, steps)?.let(onItemSelected)
     true
 }
