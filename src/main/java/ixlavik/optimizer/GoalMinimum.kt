@@ -21,6 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import compose.utils.HSpacer
 import compose.utils.localEnabled
+import compose.widgets.ConstrainedDecimalDoubleConverter
 import compose.widgets.StringConverter
 import compose.widgets.ValueTextField
 import compose.widgets.onValueChange
@@ -59,13 +60,8 @@ class GoalMinimum(
 		get() = "$title ${formatter(value.value)}$suffix"
 	
 	/** Converts between the value and the text the user edits. */
-	val converter = object : StringConverter<Double> {
+	val converter = object : StringConverter<Double> by ConstrainedDecimalDoubleConverter(null, isLegalValue) {
 		override fun valueToString(value: Double) = formatter(value)
-		override fun stringToValue(string: String): Double {
-			val number = string.toDoubleOrNull() ?: throw IllegalArgumentException("$string is not a valid number")
-			if (!isLegalValue(number)) throw IllegalArgumentException("Value $string is not legal here")
-			return number
-		}
 	}
 }
 
