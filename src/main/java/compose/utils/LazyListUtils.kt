@@ -43,14 +43,14 @@ suspend fun LazyListState.scrollToMakeVisible(index: Int, animate: Boolean = tru
             // Partially cut off at bottom → accumulate heights to scroll just enough
             val targetIndex: Int
             val targetOffset: Int
-            var totalHeight = 0
+            var totalHeight = -layoutInfo.mainAxisItemSpacing
             var i = visibleItemsInfo.lastIndex
-            // Walks backwards from the last visible item until the summed heights cover the
-            // viewport. The item after i is the first that fits, and the overshoot becomes its
-            // offset. Example: viewport 1000 and three items of 400 give total 1200, so the target
-            // is the third from last, with offset 200.
-            while (totalHeight < viewportHeight) {
-                totalHeight += visibleItemsInfo[i].size
+            // Walks backwards from the last visible item until the summed heights, with the
+            // spacing between items, cover the viewport. The item after i is the first that fits,
+            // and the overshoot becomes its offset. Example: viewport 1000 and three items of 400
+            // give total 1200, so the target is the third from last, with offset 200.
+            while (totalHeight < viewportHeight && i >= 0) {
+                totalHeight += visibleItemsInfo[i].size + layoutInfo.mainAxisItemSpacing
                 i--
             }
             // visibleItemsInfo[i+1] is where we start
@@ -71,11 +71,11 @@ suspend fun LazyListState.scrollToMakeVisible(index: Int, animate: Boolean = tru
         // Item is one after the last visible item → bottom-align with accumulation
         index == lastVisibleItem.index + 1 -> {
             // The next item is not laid out yet, so its height is taken from the last visible one
-            // before visible heights are added.
+            // before visible heights and the spacing between items are added.
             var totalHeight = lastVisibleItem.size
             var i = visibleItemsInfo.lastIndex
             while (totalHeight < viewportHeight && i >= 0) {
-                totalHeight += visibleItemsInfo[i].size
+                totalHeight += visibleItemsInfo[i].size + layoutInfo.mainAxisItemSpacing
                 i--
             }
             val targetIndex = visibleItemsInfo[i + 1].index

@@ -109,9 +109,9 @@ fun Double.deg2rad() = this * PI / 180.0
 fun weightedAverage(a: Double, b: Double, weight: Double = 0.5) = weight * a + (1 - weight) * b
 
 fun Frame.deiconifyAndBringToFront() {
-    // The state is set to NORMAL before toFront so that a minimized window is restored first and
-    // then raised.
-    extendedState = Frame.NORMAL
+    // The iconified bit is cleared before toFront so that a minimized window is restored first,
+    // keeping a maximized one maximized, and then raised.
+    extendedState = extendedState and Frame.ICONIFIED.inv()
     toFront()
 }
 

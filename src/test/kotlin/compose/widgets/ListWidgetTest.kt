@@ -1,6 +1,7 @@
 package compose.widgets
 
 import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -61,6 +62,30 @@ class ListWidgetTest {
             val first = listState.firstVisibleItemIndex
             assertEquals(first, listState.itemIndexAt(0f))
             assertEquals(first + 1, listState.itemIndexAt(itemHeight * 1.5f - listState.firstVisibleItemScrollOffset))
+        }
+    }
+
+    @Test
+    fun `L3 a cut-off last item between spaced items scrolls fully into view`() = runComposeUiTest {
+        val model = SingleItemListSelectionModel(List(10) { it })
+        lateinit var listState: LazyListState
+        setContent {
+            listState = rememberLazyListState()
+            ListWidget(
+                modifier = Modifier.height(100.dp),
+                state = listState,
+                verticalArrangement = Arrangement.spacedBy(10.dp),
+                selectionModel = model,
+            ) {
+                items(10) { Text("Item $it", Modifier.height(20.dp)) }
+            }
+        }
+        // Items 0 to 3 are laid out, item 3 is cut off at the bottom; their heights alone sum below the viewport.
+        onNodeWithText("Item 3").performClick()
+        waitForIdle()
+        runOnIdle {
+            val item = listState.layoutInfo.visibleItemsInfo.first { it.index == 3 }
+            assertTrue(item.offset + item.size <= listState.layoutInfo.viewportSize.height)
         }
     }
 }
