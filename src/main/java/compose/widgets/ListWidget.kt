@@ -16,7 +16,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.foundation.rememberScrollbarAdapter2
+import androidx.compose.foundation.rememberScrollbarAdapter
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.snapshotFlow
@@ -76,7 +76,7 @@ fun ListWidget(
         }
 
         // The adapter is remembered even when showVerticalScrollbar is false.
-        val scrollbarAdapter = rememberScrollbarAdapter2(state)
+        val scrollbarAdapter = rememberScrollbarAdapter(state)
         if (showVerticalScrollbar) {
             // reverseLayout is passed along so that the scrollbar's direction matches the list.
             VerticalScrollbarInBox(
