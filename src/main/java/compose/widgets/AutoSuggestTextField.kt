@@ -5,8 +5,7 @@
  * chooses a suggestion, which puts its name in the field and reports it; Esc closes the dropdown.
  * Rows are drawn by the AutoSuggestMenuItemProvider in LocalAutoSuggestMenuItemProvider.
  *
- * The default item content and container are the lambdas of ComposableSingletons$AutoSuggestTextFieldKt;
- * this file must hold no other non-capturing composable lambda.
+ * The default item content and container are the lambdas of AutoSuggestTextFieldSingletons.
  */
 package compose.widgets
 
@@ -142,9 +141,9 @@ fun <T : Any> AutoSuggestTextField(
     modifier: Modifier = Modifier,
     onSuggestionChosenKeyShortcuts: Set<KeyShortcut> = setOf(KeyShortcut.anyEnter()),
     suggestionContent: @Composable RowScope.(T, String) -> Unit =
-        `ComposableSingletons$AutoSuggestTextFieldKt`.`lambda$1432118258`,
+        AutoSuggestTextFieldSingletons.textSuggestionContent,
     suggestionsContainer: @Composable (List<T>, @Composable (Modifier) -> Unit) -> Unit =
-        `ComposableSingletons$AutoSuggestTextFieldKt`.`lambda$163760897`,
+        AutoSuggestTextFieldSingletons.plainSuggestionsContainer,
     noSuggestionsContent: (@Composable () -> Unit)? = null,
     suggestionModifier: (T) -> Modifier = { Modifier },
 ) {

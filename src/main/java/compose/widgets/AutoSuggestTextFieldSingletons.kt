@@ -11,14 +11,14 @@ import androidx.compose.ui.Modifier
 /**
  * Both lambdas are built once, on first access, and reused by every caller.
  */
-internal object `ComposableSingletons$AutoSuggestTextFieldKt` {
+internal object AutoSuggestTextFieldSingletons {
   // Default item content: shows the item's text
-  val `lambda$1432118258`: @Composable RowScope.(Any?, String) -> Unit = { _, text ->
+  val textSuggestionContent: @Composable RowScope.(Any?, String) -> Unit = { _, text ->
     DefaultTextItemContent(text)
   }
 
   // Default container: invokes the content with a plain modifier, ignoring the items
-  val `lambda$163760897`: @Composable (List<*>, @Composable (Modifier) -> Unit) -> Unit = { _, content ->
+  val plainSuggestionsContainer: @Composable (List<*>, @Composable (Modifier) -> Unit) -> Unit = { _, content ->
     content(Modifier)
   }
 }

@@ -5,8 +5,7 @@
  * another, so it names every column, filling the untitled ones with EmptyCell.
  *
  * A column's width is given in dp; Dp.Unspecified columns share the width left over. The empty-cell
- * content is the lambda of ComposableSingletons$SimpleGridKt; this file must hold no other
- * non-capturing composable lambda.
+ * content is SimpleGridSingletons.emptyCell.
  */
 package compose.widgets
 
@@ -92,7 +91,7 @@ class GridScope internal constructor(
         @Composable
         fun cell(
             cellIndex: Int,
-            content: @Composable GridCellScope.() -> Unit = `ComposableSingletons$SimpleGridKt`.`lambda$_550719107`,
+            content: @Composable GridCellScope.() -> Unit = SimpleGridSingletons.emptyCell,
         ) = cell(cellIndex, cellIndex, content)
 
         /** Adds a cell spanning the columns [firstCellIndex] to [lastCellIndex]. */
@@ -100,7 +99,7 @@ class GridScope internal constructor(
         fun cell(
             firstCellIndex: Int,
             lastCellIndex: Int,
-            content: @Composable GridCellScope.() -> Unit = `ComposableSingletons$SimpleGridKt`.`lambda$_550719107`,
+            content: @Composable GridCellScope.() -> Unit = SimpleGridSingletons.emptyCell,
         ) {
             Box(cellModifier(firstCellIndex, lastCellIndex), contentAlignment = Alignment.CenterStart) {
                 GridCellScopeImpl(this).content()

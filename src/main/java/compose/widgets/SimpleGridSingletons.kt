@@ -10,9 +10,9 @@ import androidx.compose.ui.Modifier
 /**
  * Built once, on first access, and reused by every cell.
  */
-internal object `ComposableSingletons$SimpleGridKt` {
+internal object SimpleGridSingletons {
   // Empty grid cell
-  val `lambda$_550719107`: @Composable GridScope.GridCellScope.() -> Unit = {
+  val emptyCell: @Composable GridScope.GridCellScope.() -> Unit = {
     Spacer(Modifier)
   }
 }

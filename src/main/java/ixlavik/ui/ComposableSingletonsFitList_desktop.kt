@@ -11,52 +11,52 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 // Shared composable lambdas used by the fit list: icons and the import/export buttons.
-internal object `ComposableSingletons$FitList_desktopKt` {
+internal object ComposableSingletonsFitList_desktop {
     /**
      * Unlike the other icon lambdas, this one adds the theme's extra-small spacing as padding
      * around the pin icon.
      */
-    internal val `lambda$1311688009`: @Composable () -> Unit =
+    internal val pushPinIcon: @Composable () -> Unit =
         @Composable {
             Icons.PushPin(modifier = Modifier.padding(IxlavikTheme.spacing.xsmall))
         }
 
-    internal val `lambda$879309066`: @Composable () -> Unit =
+    internal val openInNewIcon: @Composable () -> Unit =
         @Composable {
             Icons.OpenInNew()
         }
 
-    internal val `lambda$-23932351`: @Composable () -> Unit =
+    internal val eveItemInfoIcon: @Composable () -> Unit =
         @Composable {
             Icons.EveItemInfo()
         }
 
-    internal val `lambda$2035990146`: @Composable () -> Unit =
+    internal val copyIcon: @Composable () -> Unit =
         @Composable {
             Icons.Copy()
         }
 
-    internal val `lambda$-199054653`: @Composable () -> Unit =
+    internal val copyWithOptionsIcon: @Composable () -> Unit =
         @Composable {
             Icons.CopyWithOptions()
         }
 
-    internal val `lambda$1860867844`: @Composable () -> Unit =
+    internal val editIcon: @Composable () -> Unit =
         @Composable {
             Icons.Edit()
         }
 
-    internal val `lambda$-374176955`: @Composable () -> Unit =
+    internal val hashtagIcon: @Composable () -> Unit =
         @Composable {
             Icons.Hashtag()
         }
 
-    internal val `lambda$1685745542`: @Composable () -> Unit =
+    internal val duplicateIcon: @Composable () -> Unit =
         @Composable {
             Icons.Duplicate()
         }
 
-    internal val `lambda$-549299257`: @Composable () -> Unit =
+    internal val deleteIcon: @Composable () -> Unit =
         @Composable {
             Icons.Delete()
         }
@@ -65,22 +65,22 @@ internal object `ComposableSingletons$FitList_desktopKt` {
      * The click handler is a parameter rather than a captured value, so this single instance can
      * trigger whatever action the caller passes.
      */
-    internal val `lambda$1388494547`: @Composable (onClick: () -> Unit) -> Unit =
+    internal val importButton: @Composable (onClick: () -> Unit) -> Unit =
         @Composable { onClick ->
             IxlavikTheme.RaisedButtonWithText(text = "Import", onClick = onClick)
         }
 
-    internal val `lambda$-1688395068`: @Composable () -> Unit =
+    internal val importFromPyfaIcon: @Composable () -> Unit =
         @Composable {
             Icons.ImportFromPyfa()
         }
 
-    internal val `lambda$-618405267`: @Composable () -> Unit =
+    internal val importFromFileIcon: @Composable () -> Unit =
         @Composable {
             Icons.ImportFromFile()
         }
 
-    internal val `lambda$-315517876`: @Composable () -> Unit =
+    internal val pasteIcon: @Composable () -> Unit =
         @Composable {
             Icons.Paste()
         }
@@ -89,12 +89,12 @@ internal object `ComposableSingletons$FitList_desktopKt` {
      * Same shape as the Import button, with only the label differing and the action arriving
      * through onClick.
      */
-    internal val `lambda$-2015158324`: @Composable (onClick: () -> Unit) -> Unit =
+    internal val exportButton: @Composable (onClick: () -> Unit) -> Unit =
         @Composable { onClick ->
             IxlavikTheme.RaisedButtonWithText(text = "Export", onClick = onClick)
         }
 
-    internal val `lambda$-407361987`: @Composable () -> Unit =
+    internal val shareIcon: @Composable () -> Unit =
         @Composable {
             Icons.Share()
         }

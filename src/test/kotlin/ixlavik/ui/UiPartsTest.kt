@@ -63,19 +63,19 @@ class UiPartsTest {
     @Test
     fun `the fit list's singletons draw their icons and buttons`() = runComposeUiTest {
         val clicked = mutableListOf<String>()
-        val singletons = `ComposableSingletons$FitList_desktopKt`
+        val singletons = ComposableSingletonsFitList_desktop
         setContent {
             IxlavikTheme {
                 Column {
                     with(singletons) {
                         listOf(
-                            `lambda$1311688009`, `lambda$879309066`, `lambda$-23932351`, `lambda$2035990146`,
-                            `lambda$-199054653`, `lambda$1860867844`, `lambda$-374176955`, `lambda$1685745542`,
-                            `lambda$-549299257`, `lambda$-1688395068`, `lambda$-618405267`, `lambda$-315517876`,
-                            `lambda$-407361987`,
+                            pushPinIcon, openInNewIcon, eveItemInfoIcon, copyIcon,
+                            copyWithOptionsIcon, editIcon, hashtagIcon, duplicateIcon,
+                            deleteIcon, importFromPyfaIcon, importFromFileIcon, pasteIcon,
+                            shareIcon,
                         ).forEach { it() }
-                        `lambda$1388494547` { clicked += "import" }
-                        `lambda$-2015158324` { clicked += "export" }
+                        importButton { clicked += "import" }
+                        exportButton { clicked += "export" }
                     }
                 }
             }

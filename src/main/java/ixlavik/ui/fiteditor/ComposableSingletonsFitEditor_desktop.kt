@@ -38,7 +38,7 @@ internal object ComposableSingletonsFitEditor_desktop {
     }
   }
 
-  internal val eveItemInfo: @Composable () -> Unit = {
+  internal val eveItemInfoIcon: @Composable () -> Unit = {
     Icons.EveItemInfo()
   }
 
@@ -148,7 +148,7 @@ internal object ComposableSingletonsFitEditor_desktop {
     Icons.RevertMutation()
   }
 
-  internal val eveItemInfo2: @Composable () -> Unit = {
+  internal val eveItemInfoIcon2: @Composable () -> Unit = {
     Icons.EveItemInfo()
   }
 

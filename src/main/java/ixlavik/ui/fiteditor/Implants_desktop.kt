@@ -159,7 +159,7 @@ private fun GridScope.GridRowScope.ImplantSelectorRow(
                 }
 
                 is ImplantSet -> {
-                    DefaultSuggestedIconContainer(`ComposableSingletons$Implants_desktopKt`.`lambda$-741893134`)
+                    DefaultSuggestedIconContainer(ComposableSingletonsImplants_desktop.implantSetIcon)
                     SuggestedImplantSetText(item, Modifier.weight(1f))
                 }
 
@@ -173,8 +173,8 @@ private fun GridScope.GridRowScope.ImplantSelectorRow(
                 // A set's price is computed from all of its implant types together; with no price
                 // data the info stays null.
                 val info = when (item) {
-                    is ImplantType -> prices?.priceInfoOf(item)
-                    is ImplantSet -> prices?.priceInfoOf(item.implantTypes)
+                    is ImplantType -> prices.priceInfoOf(item)
+                    is ImplantSet -> prices.priceInfoOf(item.implantTypes)
                     else -> null
                 }
                 Price(info, textAlign = TextAlign.End, modifier = Modifier.width(fitEditorColumnWidth(7)))
@@ -368,7 +368,7 @@ private fun GridScope.EmptyImplantSlotRow(
             }
             ImplantSelectorRow(null, null, fitImplant, fitImplantSet, onEditingCompleted)
         },
-        itemContent = `ComposableSingletons$Implants_desktopKt`.`lambda$480866944`,
+        itemContent = ComposableSingletonsImplants_desktop.emptyImplantRow,
     )
 }
 

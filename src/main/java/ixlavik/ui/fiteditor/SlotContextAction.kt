@@ -69,7 +69,7 @@ class SlotContextAction(
         val separator = SlotContextAction("") {}
 
         fun showInfo(windowManager: IxlavikWindowManager, implant: Implant) =
-            SlotContextAction("Show Info", ComposableSingletonsFitEditor_desktop.eveItemInfo2, listOf(shortcut(Key.I, KeyboardModifierMatcher.command))) {
+            SlotContextAction("Show Info", ComposableSingletonsFitEditor_desktop.eveItemInfoIcon2, listOf(shortcut(Key.I, KeyboardModifierMatcher.command))) {
                 windowManager.showItemInfoWindow(implant.type)
             }
 

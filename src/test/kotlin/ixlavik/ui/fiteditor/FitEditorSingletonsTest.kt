@@ -22,26 +22,26 @@ class FitEditorSingletonsTest {
         val singletons = ComposableSingletonsFitEditor_desktop
         val icons = with(singletons) {
             listOf(
-                eveItemInfo, copyIcon, copyWithOptionsIcon, editIcon, hashtagIcon, pricesIcon, packForBattleIcon,
+                eveItemInfoIcon, copyIcon, copyWithOptionsIcon, editIcon, hashtagIcon, pricesIcon, packForBattleIcon,
                 loadChargesIcon, optimizeFitIcon, deleteIcon, plusOneIcon, minusOneIcon, moveUpIcon, moveDownIcon, cutIcon,
                 copyIcon2, pasteIcon, pasteIcon2, addToCargoIcon, editMutationIcon, editMutationIcon2, revertMutationIcon,
-                eveItemInfo2, pricesIcon2, openInNewIcon, openInNewIcon2,
-                `ComposableSingletons$Boosters_desktopKt`.`lambda$-384060668`,
-                `ComposableSingletons$Boosters_desktopKt`.`lambda$194705477`,
-                `ComposableSingletons$Boosters_desktopKt`.`lambda$-105080814`,
-                `ComposableSingletons$Drones_desktopKt`.`lambda$-1595593752`,
-                `ComposableSingletons$Implants_desktopKt`.`lambda$-741893134`,
-                `ComposableSingletons$Modules_desktopKt`.`lambda$-718270074`,
-                `ComposableSingletons$Modules_desktopKt`.`lambda$942015537`,
+                eveItemInfoIcon2, pricesIcon2, openInNewIcon, openInNewIcon2,
+                ComposableSingletonsBoosters_desktop.enableAllIcon,
+                ComposableSingletonsBoosters_desktop.disableAllIcon,
+                ComposableSingletonsBoosters_desktop.checkIcon,
+                ComposableSingletonsDrones_desktop.droneSlotIcon,
+                ComposableSingletonsImplants_desktop.implantSetIcon,
+                ComposableSingletonsModules_desktop.spoolupCyclesIcon,
+                ComposableSingletonsModules_desktop.adaptationCyclesIcon,
             )
         }
         val emptyRows = listOf(
-            `ComposableSingletons$Boosters_desktopKt`.`lambda$-1224357633`,
-            `ComposableSingletons$CargoholdKt`.`lambda$-1838777960`,
-            `ComposableSingletons$Drones_desktopKt`.`lambda$-1423635639`,
-            `ComposableSingletons$EnvironmentsKt`.`lambda$56486579`,
-            `ComposableSingletons$Implants_desktopKt`.`lambda$480866944`,
-            `ComposableSingletons$IncomingDamageKt`.`lambda$271434469`,
+            ComposableSingletonsBoosters_desktop.emptyBoosterRow,
+            ComposableSingletonsCargohold.emptyCargoRow,
+            ComposableSingletonsDrones_desktop.emptyDroneRow,
+            ComposableSingletonsEnvironments.emptyEnvironmentRow,
+            ComposableSingletonsImplants_desktop.emptyImplantRow,
+            ComposableSingletonsIncomingDamage.emptyDamageRow,
         )
         val implant = IxlavikContext.eveData.implantTypes.first()
         setContent {

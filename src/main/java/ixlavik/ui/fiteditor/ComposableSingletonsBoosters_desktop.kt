@@ -10,26 +10,26 @@ import androidx.compose.runtime.Composable
 import compose.widgets.GridScope
 import ixlavik.ui.Icons
 
-internal object `ComposableSingletons$Boosters_desktopKt` {
-    internal val `lambda$-384060668`: @Composable () -> Unit = {
+internal object ComposableSingletonsBoosters_desktop {
+    internal val enableAllIcon: @Composable () -> Unit = {
         Icons.EnableAll()
     }
 
-    internal val `lambda$194705477`: @Composable () -> Unit = {
+    internal val disableAllIcon: @Composable () -> Unit = {
         Icons.DisableAll()
     }
 
     /**
      * A null content description marks the check as decorative, so it has no spoken label.
      */
-    internal val `lambda$-105080814`: @Composable () -> Unit = {
+    internal val checkIcon: @Composable () -> Unit = {
         Icon(
             Icons.style.Check,
             contentDescription = null
         )
     }
 
-    internal val `lambda$-1224357633`: @Composable GridScope.GridRowScope.() -> Unit = {
+    internal val emptyBoosterRow: @Composable GridScope.GridRowScope.() -> Unit = {
         EmptyRowContent(
             label = "Empty booster slot"
         )

@@ -7,12 +7,12 @@ package ixlavik.ui.fiteditor
 import androidx.compose.runtime.Composable
 import ixlavik.ui.Icons
 
-internal object `ComposableSingletons$Modules_desktopKt` {
-    internal val `lambda$-718270074`: @Composable () -> Unit = {
+internal object ComposableSingletonsModules_desktop {
+    internal val spoolupCyclesIcon: @Composable () -> Unit = {
         Icons.SpoolupCycles()
     }
 
-    internal val `lambda$942015537`: @Composable () -> Unit = {
+    internal val adaptationCyclesIcon: @Composable () -> Unit = {
         Icons.AdaptationCycles()
     }
 }

@@ -6,8 +6,8 @@ package ixlavik.ui.fiteditor
 import androidx.compose.runtime.Composable
 import compose.widgets.GridScope
 
-internal object `ComposableSingletons$IncomingDamageKt` {
-    internal val `lambda$271434469`: @Composable GridScope.GridRowScope.() -> Unit = {
+internal object ComposableSingletonsIncomingDamage {
+    internal val emptyDamageRow: @Composable GridScope.GridRowScope.() -> Unit = {
         EmptyRowContent(
             label = "Empty damage slot"
         )

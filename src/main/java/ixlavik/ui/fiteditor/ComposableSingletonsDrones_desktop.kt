@@ -8,14 +8,14 @@ import androidx.compose.runtime.Composable
 import compose.widgets.GridScope
 import ixlavik.ui.Icons
 
-internal object `ComposableSingletons$Drones_desktopKt` {
-    internal val `lambda$-1595593752`: @Composable () -> Unit = {
+internal object ComposableSingletonsDrones_desktop {
+    internal val droneSlotIcon: @Composable () -> Unit = {
         Icons.DroneSlot()
     }
 
-    internal val `lambda$-1423635639`: @Composable GridScope.GridRowScope.() -> Unit = {
+    internal val emptyDroneRow: @Composable GridScope.GridRowScope.() -> Unit = {
         EmptyRowContent(
-            icon = `lambda$-1595593752`,
+            icon = droneSlotIcon,
             label = "Empty drone slot"
         )
     }

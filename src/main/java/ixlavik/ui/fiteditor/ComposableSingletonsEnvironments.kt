@@ -6,8 +6,8 @@ package ixlavik.ui.fiteditor
 import androidx.compose.runtime.Composable
 import compose.widgets.GridScope
 
-internal object `ComposableSingletons$EnvironmentsKt` {
-    internal val `lambda$56486579`: @Composable GridScope.GridRowScope.() -> Unit = {
+internal object ComposableSingletonsEnvironments {
+    internal val emptyEnvironmentRow: @Composable GridScope.GridRowScope.() -> Unit = {
         EmptyRowContent(
             label = "Empty environment slot"
         )

@@ -9,15 +9,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import compose.widgets.GridScope
 
-internal object `ComposableSingletons$Implants_desktopKt` {
+internal object ComposableSingletonsImplants_desktop {
     /**
      * The icon fills whatever size its parent gives it.
      */
-    internal val `lambda$-741893134`: @Composable () -> Unit = {
+    internal val implantSetIcon: @Composable () -> Unit = {
         ImplantSetIcon(modifier = Modifier.fillMaxSize())
     }
 
-    internal val `lambda$480866944`: @Composable GridScope.GridRowScope.() -> Unit = {
+    internal val emptyImplantRow: @Composable GridScope.GridRowScope.() -> Unit = {
         EmptyRowContent(
             label = "Empty implant slot"
         )

@@ -6,8 +6,8 @@ package ixlavik.ui.fiteditor
 import androidx.compose.runtime.Composable
 import compose.widgets.GridScope
 
-internal object `ComposableSingletons$CargoholdKt` {
-    internal val `lambda$-1838777960`: @Composable GridScope.GridRowScope.() -> Unit = {
+internal object ComposableSingletonsCargohold {
+    internal val emptyCargoRow: @Composable GridScope.GridRowScope.() -> Unit = {
         EmptyRowContent(
             label = "Empty cargo slot"
         )
