@@ -41,8 +41,6 @@ suspend fun LazyListState.scrollToMakeVisible(index: Int, animate: Boolean = tru
                 return
             }
             // Partially cut off at bottom → accumulate heights to scroll just enough
-            val targetIndex: Int
-            val targetOffset: Int
             var totalHeight = -layoutInfo.mainAxisItemSpacing
             var i = visibleItemsInfo.lastIndex
             // Walks backwards from the last visible item until the summed heights, with the
@@ -54,8 +52,8 @@ suspend fun LazyListState.scrollToMakeVisible(index: Int, animate: Boolean = tru
                 i--
             }
             // visibleItemsInfo[i+1] is where we start
-            targetIndex = visibleItemsInfo[i + 1].index
-            targetOffset = totalHeight - viewportHeight
+            val targetIndex = visibleItemsInfo[i + 1].index
+            val targetOffset = totalHeight - viewportHeight
             maybeAnimatedScrollToItem(animate, targetIndex, targetOffset)
             return
         }

@@ -102,9 +102,8 @@ fun ElevatedSurface(
     }
 
     // castUpwards is left at its default here, so this shadow always falls downward.
-    val modifier1 = modifier.elevationShadow(elevation, shape)
     Surface(
-        modifier = modifier1,
+        modifier = modifier.elevationShadow(elevation, shape),
         shape = shape,
         color = backgroundColor,
         contentColor = contentColor,

@@ -20,7 +20,6 @@ import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.pointer.PointerKeyboardModifiers
 import compose.input.KeyboardModifierMatcher
-import kotlin.ranges.IntRange
 
 /**
  * A model that supports selection and keyboard navigation of a generic scrollable list.

@@ -253,15 +253,15 @@ class OptimizationGoal(
 			// ratio to the minimum: 800 EHP against a 1000 minimum gives 0.8. The two fractions
 			// are multiplied, so both minimums must be met to reach 1.
 			val score: (Fit) -> Double = { fit ->
-				var goal1Score =
+				val goal1Score =
 					goal1.score(fit)
-				var goal2Score =
+				val goal2Score =
 					goal2.score(fit)
-				var goal1MinScore =
+				val goal1MinScore =
 					goal1Minimum.minScore
-				var goal2MinScore =
+				val goal2MinScore =
 					goal2Minimum.minScore
-				var metFraction =
+				val metFraction =
 					fractionOfMinimum(goal1Score, goal1MinScore) *
 						fractionOfMinimum(goal2Score, goal2MinScore)
 				
@@ -323,9 +323,9 @@ class OptimizationGoal(
 			// between the goals. With weight 0.5, an original EHP of 10000 and a factor of 2, the
 			// ratio is 2/10000 = 0.0002, so 10000 HP is shown as equal to 2 of resistance factor.
 			val extraUi: @Composable ColumnScope.() -> Unit = {
-				var balance =
+				val balance =
 					balanceText((goal2Scale * weight.value) / (goal1Scale * (1 - weight.value)))
-				var enabled =
+				val enabled =
 					localEnabled.current
 				
 				BiWeightSlider(weight, defaultWeight, goal1Label, goal2Label, balance, enabled)

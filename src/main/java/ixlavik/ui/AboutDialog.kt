@@ -126,8 +126,8 @@ fun AboutDialogContent(modifier: Modifier) {
         VSpacer(IxlavikTheme.spacing.xlarge)
         // remember keeps the same random quote across recompositions while the content stays
         // composed. Reopening the dialog composes it afresh and may pick a different one.
-        val dev = remember { ArilouQuotes.random() }
-        Text(text = dev, textAlign = TextAlign.Center)
+        val quote = remember { ArilouQuotes.random() }
+        Text(text = quote, textAlign = TextAlign.Center)
 
         VSpacer(IxlavikTheme.spacing.xlarge)
         Divider()
