@@ -1,6 +1,6 @@
 /*
  * Number formatting for the values the program shows: amounts with a sign and units, hit points,
- * and decimals cut to a few significant digits. Thousands are grouped with commas.
+ * and decimals cut to a few significant digits. Hit points group thousands with commas.
  */
 package eve.data
 

@@ -1,6 +1,6 @@
 /*
  * The undoable changes the fit editor makes to a fit's implants: fitting an implant or a whole set,
- * clearing a slot and toggling an implant's enabled state. Each is one FitEditingAction performed
+ * clearing a slot, toggling an implant's enabled state and adding an item to the cargo. Each is one FitEditingAction performed
  * through the undo/redo queue; it notes what the slots held when performed, and reverting puts that
  * back.
  */

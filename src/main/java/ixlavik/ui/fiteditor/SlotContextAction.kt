@@ -151,12 +151,12 @@ private fun PriceOverrideDialog(itemType: EveItemType, onClose: () -> Unit) {
         Column(modifier) {
             Text("Price of ${itemType.name} (ISK)", style = IxlavikTheme.textStyles.default)
             // The field has the focus, its text selected, and Enter confirms
-            ValueTextField(state) { state, modifier ->
+            ValueTextField(state) { fieldState, fieldModifier ->
                 BasicTextField(
-                    state.textFieldState,
-                    modifier
+                    fieldState.textFieldState,
+                    fieldModifier
                         .focusRequester(focusRequester)
-                        .selectAllTextOnFocus(state.textFieldState)
+                        .selectAllTextOnFocus(fieldState.textFieldState)
                         .fillMaxWidth()
                         .border(1.dp, MaterialTheme.colors.onSurface.copy(alpha = 0.4f))
                         .padding(IxlavikTheme.spacing.small),
